@@ -1,0 +1,8 @@
+package com.drarinor.gamecenter.sdk.listener;
+
+/**
+ * Single callback on privacy confirmation; it carries no data.
+ */
+public interface CxyPrivacyConfirmListener {
+    void onConfirm();
+}

@@ -1,0 +1,4 @@
+package com.drarinor.integrate.umeng;
+
+public class UmengSdk {
+}

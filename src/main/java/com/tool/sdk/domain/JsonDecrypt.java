@@ -1,0 +1,52 @@
+package com.tool.sdk.domain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class JsonDecrypt {
+
+    private String json;
+
+    JsonDecrypt(String json) {
+        this.json = json;
+    }
+
+    /**
+     * Builds a bean from the array named arrName; a missing host becomes "" and a missing weight
+     * becomes 0.
+     */
+    DomainOptBean decrypt(String arrName) {
+
+        DomainOptBean optBean = new DomainOptBean();
+        List<DomainUrlBean> urlBeans = new ArrayList<>();
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray gwJsonArr = jsonObject.optJSONArray(arrName);
+
+            DomainUrlBean urlBean;
+            JSONObject obj;
+            for (int i = 0; i < gwJsonArr.length(); i++) {
+                urlBean = new DomainUrlBean();
+                obj = gwJsonArr.optJSONObject(i);
+
+                urlBean.setHost(obj.optString("host"));
+                urlBean.setWeight(obj.optInt("weight"));
+
+                urlBeans.add(urlBean);
+            }
+
+            // Set only after the whole array parsed; after a JSONException the bean's list stays
+            // null.
+            optBean.setDomainUrlList(urlBeans);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return optBean;
+    }
+}
