@@ -34,7 +34,7 @@ import com.drarinor.integrate.privacy.FragmentManagerDlgUtils;
 import com.drarinor.integrate.privacy.PrivacyAgreementPromptDlg;
 import com.drarinor.integrate.privacy.PrivacyConfigListener;
 import com.drarinor.integrate.privacy.PrivacyConfirmListener;
-import com.drarinor.integrate.privacy.PrivacyStateUtil;
+import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 import com.drarinor.integrate.redpacket.RedPacketManage;
 import com.drarinor.integrate.redpacket.bean.CxyInfoBean;
 import com.drarinor.integrate.redpacket.rolerecord.RoleRecord;

@@ -11,7 +11,7 @@ import com.drarinor.integrate.privacy.FragmentManagerDlgUtils;
 import com.drarinor.integrate.privacy.PrivacyAgreementPromptDlg;
 import com.drarinor.integrate.privacy.PrivacyConfigListener;
 import com.drarinor.integrate.privacy.PrivacyConfirmListener;
-import com.drarinor.integrate.privacy.PrivacyStateUtil;
+import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 
 /** 启动隐私页面 */
 public class PrivacyAgreementActivity extends Activity{

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.drarinor.integrate.bean.SDKConfigData;
 import com.soldanex.tool.net.Http;
 import com.soldanex.tool.utils.Utils;
 

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.drarinor.gamecenter.sdk.newdlg.BaseDialogFragment;
 import com.drarinor.integrate.util.DeviceUtil;
 import com.drarinor.integrate.util.ResourceUtil;
 

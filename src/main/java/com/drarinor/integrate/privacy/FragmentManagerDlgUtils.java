@@ -3,6 +3,8 @@ package com.drarinor.integrate.privacy;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 
+import com.drarinor.gamecenter.sdk.newdlg.BaseDialogFragment;
+
 import java.util.ArrayList;
 
 /**

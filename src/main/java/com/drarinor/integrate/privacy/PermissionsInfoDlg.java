@@ -15,6 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarinor.gamecenter.sdk.newdlg.BaseDialogFragment;
+import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 import com.drarinor.integrate.util.DeviceUtil;
 import com.drarinor.integrate.util.ResourceUtil;
 

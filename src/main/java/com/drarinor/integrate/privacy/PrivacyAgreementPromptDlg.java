@@ -22,6 +22,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.drarinor.gamecenter.sdk.newdlg.BaseDialogFragment;
+import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 import com.drarinor.integrate.util.DeviceUtil;
 import com.drarinor.integrate.util.ResourceUtil;
 

@@ -89,7 +89,7 @@ public class UserAction {
                         if (info != null) {
                             listener.onFailed(info);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -295,7 +295,7 @@ public class UserAction {
                         if (info != null) {
                             listener.onFailed(info);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -388,7 +388,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -465,7 +465,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -532,7 +532,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -604,7 +604,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -658,7 +658,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -715,7 +715,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -768,7 +768,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -897,7 +897,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -952,7 +952,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -998,7 +998,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1052,7 +1052,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1094,7 +1094,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1141,7 +1141,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1192,7 +1192,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1241,7 +1241,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1322,7 +1322,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1372,7 +1372,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1418,7 +1418,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1460,7 +1460,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1495,7 +1495,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1539,7 +1539,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1576,7 +1576,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1622,7 +1622,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1675,7 +1675,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1735,7 +1735,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1809,7 +1809,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1875,7 +1875,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -1998,7 +1998,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -2053,7 +2053,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -2107,7 +2107,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -2163,7 +2163,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {
@@ -2225,7 +2225,7 @@ public class UserAction {
                         if (err != null) {
                             listener.onFailed(err);
                         } else {
-                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error"));
+                            listener.onFailed(ResourceUtil.getString("cxy_web_exception_error", ""));
                         }
                     }
                 } catch (Exception e) {

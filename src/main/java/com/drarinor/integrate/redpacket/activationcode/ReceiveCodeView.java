@@ -14,7 +14,7 @@ import com.drarinor.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.drarinor.integrate.redpacket.common.HttpActions;
 import com.drarinor.integrate.redpacket.common.RedPaketUtils;
 import com.drarinor.integrate.redpacket.common.dlg.EnvTipsDlg;
-import com.drarinor.integrate.redpacket.common.dlg.OnDialogClickListener;
+import com.drarinor.gamecenter.sdk.envelopes.dlg.OnDialogClickListener;
 import com.drarinor.integrate.redpacket.common.view.EnvBaseView;
 import com.drarinor.integrate.redpacket.dlg.EnvDlgFactory;
 import com.drarinor.integrate.util.LogUtil;

@@ -3,7 +3,7 @@ package com.drarinor.integrate.redpacket.dlg;
 import android.content.Context;
 
 import com.drarinor.integrate.redpacket.common.dlg.EnvTipsDlg;
-import com.drarinor.integrate.redpacket.common.dlg.OnDialogClickListener;
+import com.drarinor.gamecenter.sdk.envelopes.dlg.OnDialogClickListener;
 import com.drarinor.integrate.redpacket.common.rect.DlgGravity;
 import com.drarinor.integrate.redpacket.common.rect.DlgRectCal;
 import com.drarinor.integrate.redpacket.common.rect.DlgRectCalFactory;

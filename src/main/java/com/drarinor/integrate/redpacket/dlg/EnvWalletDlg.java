@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.drarinor.integrate.redpacket.bean.EnvelopesRoleBean;
-import com.drarinor.integrate.redpacket.bean.RedPacketLog;
+import com.drarinor.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.drarinor.integrate.redpacket.common.dlg.EnvBaseDlg;
 import com.drarinor.integrate.redpacket.common.rect.DlgRect;
 import com.drarinor.integrate.util.ResourceUtil;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarinor.integrate.redpacket.bean.RedPacketLog;
+import com.drarinor.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.drarinor.integrate.util.ResourceUtil;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import com.drarinor.integrate.api.SDKCXY;
 import com.drarinor.integrate.redpacket.adapter.EnvAdapter;
 import com.drarinor.integrate.redpacket.bean.EnvelopesRoleBean;
-import com.drarinor.integrate.redpacket.bean.OauthConfig;
+import com.drarinor.gamecenter.sdk.envelopes.bean.OauthConfig;
 import com.drarinor.integrate.redpacket.common.HttpActions;
 import com.drarinor.integrate.redpacket.common.RedPaketUtils;
 import com.drarinor.integrate.redpacket.common.view.EnvBaseView;
@@ -107,6 +107,9 @@ public class EnvPopupWindow extends EnvBaseView implements ViewPager.OnPageChang
 
     private void showContentView() {
         final ViewPager viewPager = new ViewPager(mContext);
+        // The popup is shown again from the float window; the pages of the previous show are
+        // still attached to the old pager, so they are dropped first.
+        mViews.clear();
         envelopesCenterView = new EnvelopesCenterView(mContext);
         // Insertion order fixes the page indexes: 0 is the envelope center and 1 is the person
         // center. The radio listener and onPageSelected depend on this order.

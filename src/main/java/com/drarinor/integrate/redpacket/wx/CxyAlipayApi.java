@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.OpenAuthTask;
+import com.drarinor.gamecenter.sdk.oauth.wx.CxyWxUserInfo;
 import com.drarinor.integrate.api.SDKCXY;
 import com.drarinor.integrate.redpacket.RedPacketManage;
 import com.drarinor.integrate.redpacket.bean.EnvelopesRoleBean;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.drarinor.gamecenter.sdk.oauth.wx.CxyWxUserInfo;
 import com.drarinor.integrate.api.SDKCXY;
 import com.drarinor.integrate.redpacket.RedPacketManage;
 import com.drarinor.integrate.redpacket.bean.EnvelopesRoleBean;

@@ -1,0 +1,67 @@
+package com.drarinor.gamecenter.sdk.bean;
+
+/**
+ * 游戏上报的角色信息；submitType为 ENTER_GAME、CREATE_ROLE 或 LEVEL_UP
+ */
+public class CxyRoleBean {
+
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String roleVip;
+    private String serverId;
+    private String serverName;
+    private String submitType;
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public String getRoleVip() {
+        return roleVip;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getSubmitType() {
+        return submitType;
+    }
+
+    public void setSubmitType(String submitType) {
+        this.submitType = submitType;
+    }
+}
