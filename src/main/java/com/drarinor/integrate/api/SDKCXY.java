@@ -33,7 +33,10 @@ import com.drarinor.integrate.helper.SDKHelper;
 import com.drarinor.integrate.manager.CXYPyComponent;
 import com.drarinor.integrate.plugin.PluginManager;
 import com.drarinor.integrate.plugin.PluginPayParams;
+import com.drarinor.integrate.sdk.TapSdk;
+import com.drarinor.integrate.update.CheckUpdate;
 import com.drarinor.integrate.util.LifecycleHelper;
+import com.drarinor.integrate.util.LogUtil;
 import com.drarinor.integrate.util.PermissionUtils;
 
 import java.util.HashMap;
@@ -108,6 +111,13 @@ public class SDKCXY {
             return;
         }
         userComponent.init(context);
+        // 检查更新：向融合服务端检查新版本；TapTap渠道包（TapSdk 的条件都满足时）跳转TapTap更新
+        new CheckUpdate().check(context);
+        try {
+            TapSdk.updata(context);
+        } catch (Exception e) {
+            LogUtil.i("TapSdk updata: " + e.getMessage());
+        }
     }
 
     public Activity getContext() {

@@ -17,6 +17,7 @@ import com.drarinor.gamecenter.sdk.listener.CxySdkLogoutListener;
 import com.drarinor.gamecenter.sdk.listener.CxySdkPayListener;
 import com.drarinor.gamecenter.sdk.listener.CxySubmitRoleListener;
 import com.drarinor.gamecenter.sdk.listener.CxyWxAuthListener;
+import com.drarinor.gamecenter.sdk.manager.FloatWindowManager;
 import com.drarinor.gamecenter.sdk.matrix.CxySdkMatrix;
 import com.drarinor.gamecenter.sdk.oauth.wx.CxyWxUserInfo;
 import com.drarinor.integrate.CXYSDK;
@@ -120,6 +121,7 @@ public class SDKImpl {
             KuaishouApi.onAppActive(gwSdkInitParams.getAdGameId());
         }
 
+        BaiduApi.getInstance().init(context);
         BaiduApi.getInstance().setAgreePrivacy();
         BaiduApi.getInstance().setBaiduOaid(DeviceUtil.getOaid());
     }
@@ -423,6 +425,17 @@ public class SDKImpl {
         CxySdkMatrix.logout();
         // The game is notified right after CxySdkMatrix.logout, with no callback awaited.
         SDKHelper.onLogout();
+    }
+
+    /**
+     * 悬浮球显示/隐藏
+     */
+    public void setFloatVisible(boolean visible) {
+        if (visible) {
+            FloatWindowManager.showFloatWindow(mActivity);
+        } else {
+            FloatWindowManager.hideFloatWindow();
+        }
     }
 
     public boolean isSupportForum() {

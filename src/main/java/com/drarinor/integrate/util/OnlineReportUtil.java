@@ -30,7 +30,7 @@ public class OnlineReportUtil {
         // The action is package-specific, "<package>.report".
         intent.setAction(mContext.getPackageName()+".report");//执行action
         //创建PendingIntent
-        mPendingIntent = PendingIntent.getBroadcast(mContext,0, intent, 0);
+        mPendingIntent = PendingIntent.getBroadcast(mContext,0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
