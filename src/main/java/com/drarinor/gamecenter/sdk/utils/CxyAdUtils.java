@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.drarinor.gamecenter.sdk.bean.SubmitDataBean;
 import com.drarinor.gamecenter.sdk.matrix.CxySdkMatrix;
 
 import java.security.MessageDigest;
@@ -64,7 +65,7 @@ public class CxyAdUtils {
     }
 
     /**
-     * 网络类型：WIFI、MOBILE 等，无网络时为""
+     * 网络类型：SubmitDataBean.WIFI、GPRS 或 OTHER，无网络时为""
      */
     public static String getNetworkType(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,7 +73,10 @@ public class CxyAdUtils {
         if (info == null || !info.isConnected()) {
             return "";
         }
-        return info.getTypeName();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return SubmitDataBean.WIFI;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? SubmitDataBean.GPRS : SubmitDataBean.OTHER;
     }
 
     /**

@@ -1,0 +1,125 @@
+package com.drarinor.integrate;
+
+import static com.drarinor.SdkHarness.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarinor.SdkHarness;
+import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
+import com.google.gson.JsonParser;
+import com.unity3d.player.SuperSDKActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J02: the privacy launcher PrivacyAgreementActivity (prompt, agreement links, permissions, consent, game start). */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyLauncherTest {
+
+    @Before
+    public void start() throws Exception {
+        SdkHarness.startServer();
+    }
+
+    @After
+    public void stop() {
+        SdkHarness.stopServer();
+    }
+
+    private static Activity launch() {
+        return Robolectric.buildActivity(PrivacyAgreementActivity.class).setup().get();
+    }
+
+    /** The activity this one started, or null. */
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Taps the underlined link that starts at this offset of the prompt's text. */
+    private static void tapLink(int start) {
+        TextView info = (TextView) SdkHarness.view("cxy_privacy_info");
+        Spanned text = (Spanned) info.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.getSpanStart(span) == start) {
+                span.onClick(info);
+            }
+        }
+        SdkHarness.waitUntil(() -> SdkHarness.find("cxy_agreement_info_title") != null);
+    }
+
+    @Test
+    public void linksThenConfirmStoreConsentAndStartTheGame() {
+        Activity activity = launch();
+        tapLink(4);
+        assertEquals("用 户 协 议", SdkHarness.text("cxy_agreement_info_title"));
+        assertEquals("用户协议：请阅读并同意。", SdkHarness.text("cxy_agreement_info_content"));
+        SdkHarness.click("cxy_agreement_info_confirm");
+        tapLink(9);
+        assertEquals("隐 私 政 策", SdkHarness.text("cxy_agreement_info_title"));
+        assertEquals("隐私政策：我们只收集运行游戏所需的信息。", SdkHarness.text("cxy_agreement_info_content"));
+        SdkHarness.click("cxy_agreement_info_confirm");
+        assertNull(started(activity));
+        assertFalse(PrivacyStateUtil.isAgreePrivacy(activity));
+
+        SdkHarness.click("cxy_privacy_confirm");
+        assertTrue(PrivacyStateUtil.isAgreePrivacy(activity));
+        assertEquals(SuperSDKActivity.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
+
+        // Next start: no prompt, no config request, straight to the game.
+        Activity next = launch();
+        assertEquals(SuperSDKActivity.class.getName(), started(next));
+        assertEquals(1, server.requests("/integration/api/privacyConfig").size());
+    }
+
+    @Test
+    public void powerOnShowsThePermissionsBeforeTheGame() {
+        server.privacyConfig.addProperty("power", 1);
+        server.privacyConfig.add("power_config", JsonParser.parseString("[{id:1, value:1, name:'存储', desc:'保存截图',"
+                + " icon:''}, {id:2, value:1, name:'电话', desc:'识别设备', icon:''}]"));
+        Activity activity = launch();
+        SdkHarness.click("cxy_privacy_confirm");
+        assertEquals(2, ((ViewGroup) SdkHarness.view("cxy_permissions_container")).getChildCount());
+        assertEquals("存储", SdkHarness.text("cxy_permissions_name"));
+        assertFalse(PrivacyStateUtil.isAgreePrivacy(activity));
+        assertNull(started(activity));
+
+        SdkHarness.click("cxy_permissions_confirm");
+        assertTrue(PrivacyStateUtil.isAgreePrivacy(activity));
+        assertEquals(SuperSDKActivity.class.getName(), started(activity));
+        assertNull(SdkHarness.find("cxy_permissions_confirm"));
+    }
+
+    @Test
+    public void agreementOffOrConfigUnreachableGoStraightOn() {
+        // The backend switches the agreement step off: the prompt confirms itself.
+        server.privacyConfig.addProperty("agreement", 0);
+        Activity activity = launch();
+        SdkHarness.waitUntil(() -> PrivacyStateUtil.isAgreePrivacy(activity));
+        assertEquals(SuperSDKActivity.class.getName(), started(activity));
+
+        // Without consent and without the backend, the game starts with no prompt and no consent.
+        activity.getSharedPreferences(PrivacyStateUtil.PrivacyFile, 0).edit().clear().commit();
+        SdkHarness.stopServer();
+        Activity offline = launch();
+        SdkHarness.waitUntil(() -> shadowOf(offline).peekNextStartedActivity() != null);
+        assertEquals(SuperSDKActivity.class.getName(), started(offline));
+        assertFalse(PrivacyStateUtil.isAgreePrivacy(offline));
+        assertNull(SdkHarness.find("cxy_privacy_confirm"));
+    }
+}
