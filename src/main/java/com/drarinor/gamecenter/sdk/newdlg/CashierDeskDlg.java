@@ -103,7 +103,7 @@ public class CashierDeskDlg extends BaseDialogFragment {
         mProductNameTv.setText(payInfo.getProductName());
         mPriceTv = view.findViewById(ResourceUtil.getId("cxy_cashier_price"));
         // The amount is divided by 100, so getMoney() is read as fen and shown in yuan.
-        mProductPrice = payInfo.getMoney() / 100;
+        mProductPrice = payInfo.getMoney() / 100.0F;
         mPriceTv.setText(beautifyText(mProductPrice,false));
         mOptionTv = view.findViewById(ResourceUtil.getId("cxy_cashier_option"));
         mOptionIcon = view.findViewById(ResourceUtil.getId("cxy_cashier_option_icon"));

@@ -213,9 +213,9 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
     private void onCouponSelected(CxyCouponBean item) {
         if (item != null) {
             payInfo.setCouponId(item.getCouponId());
-            // Type 3 is a ratio coupon; every other type subtracts a cent amount. For example,
+            // Type 2 is a ratio coupon; every other type subtracts a cent amount. For example,
             // 1000 cents is 10.00 off, and zero or less leaves the price unchanged.
-            if (item.getCouponType() != 3) {
+            if (item.getCouponType() != 2) {
                 mCouponPrice = Float.parseFloat(item.getMoney()) / 100;
                 if (mCouponPrice > 0) {
                     mPaymentPrice = mProductPrice - mCouponPrice;
