@@ -55,6 +55,10 @@ public class UserComponentImpl extends CXYUserAdapter {
         SDKImpl.getInstance().sdkLogout(context);
     }
 
+    public void setFloatVisible(boolean visible){
+        SDKImpl.getInstance().setFloatVisible(visible);
+    }
+
     public boolean isSupportForum() {
         return SDKImpl.getInstance().isSupportForum();
     }

@@ -286,10 +286,17 @@ public class SDKCXY {
     }
 
     /**
+     * 是否配置了支持客服的客服插件
+     */
+    public boolean isSupportCustomerService() {
+        return csComponent != null && csComponent.isSupport();
+    }
+
+    /**
      * 客服：交给支持客服的客服插件
      */
     public void callCustomerService(Activity activity) {
-        if (csComponent != null && csComponent.isSupport()) {
+        if (isSupportCustomerService()) {
             csComponent.openServicePage(activity, new CustomerServiceParams());
         }
     }

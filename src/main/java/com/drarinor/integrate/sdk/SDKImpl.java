@@ -190,11 +190,14 @@ public class SDKImpl {
             }
         });
 
-        CxySdkMatrix.setCustomerServiceListener(new CxySdkCustomerServiceListener() {
-            public void onCall() {
-                CXYSDK.callCustomerService(mActivity);
-            }
-        });
+        // 有客服插件时由融合层接管SDK界面的客服按钮，否则按钮打开SDK自己的客服页
+        if (SDKCXY.getInstance().isSupportCustomerService()) {
+            CxySdkMatrix.setCustomerServiceListener(new CxySdkCustomerServiceListener() {
+                public void onCall() {
+                    CXYSDK.callCustomerService(mActivity);
+                }
+            });
+        }
         CxySdkMatrix.onResume(context);
         CxySdkMatrix.onLogout(new CxySdkLogoutListener() {
             public void onLogout() {

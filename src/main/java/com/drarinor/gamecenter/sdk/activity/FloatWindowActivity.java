@@ -22,8 +22,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.drarinor.gamecenter.sdk.action.UserAction;
 import com.drarinor.gamecenter.sdk.matrix.CxySdkMatrix;
-import com.drarinor.gamecenter.sdk.net.HttpConstant;
 import com.drarinor.gamecenter.sdk.permissions.OnPermission;
 import com.drarinor.gamecenter.sdk.permissions.XXPermissions;
 import com.drarinor.gamecenter.sdk.utils.LogUtil;
@@ -93,7 +93,7 @@ public class FloatWindowActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
 
         webView.addJavascriptInterface(this, "cxyJs");
-        webView.loadUrl(HttpConstant.getInstance().getUserCenter());
+        webView.loadUrl(UserAction.userCenterUrl());
         initPhotoError();
     }
 

@@ -547,6 +547,8 @@ public class SdkManager {
                 SdkUtil.toast("获取用户中心配置失败~");
             }
         });
+        // 红包悬浮窗：与用户中心悬浮窗一样在登出、登录失败、退出时隐藏
+        EnvManager.getInstance().showFloatWindow(activity);
 
         SubmitDataBean submitDataBean = new SubmitDataBean();
         submitDataBean.setUserId(String.valueOf(userInfo.getId()));

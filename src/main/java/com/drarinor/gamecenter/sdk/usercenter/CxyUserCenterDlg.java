@@ -705,6 +705,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        CxyListenerManager.getInstance().setGetAuthCodeListener(null);
         if (webView != null) {
             webView.removeJavascriptInterface(jsInterfaceName);
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);

@@ -194,9 +194,9 @@ public class PersonCenterView implements View.OnClickListener {
             EnvDlgFactory.getSwitchAccountDlg(mContext, new OnDialogClickListener() {
                 @Override
                 public void onClick(PopupWindow window) {
-                    // 退出当前角色重新登录
+                    // 退出当前角色重新登录：SDK注销后通知游戏（游戏的注销、切换账号回调），游戏的注销回调保持不变
                     mPopupWindow.dismiss();
-                    // SWITCH_ACCOUNT_PLACEHOLDER
+                    SDKCXY.getInstance().logout((Activity) mContext, SDKCXY.getInstance().getLogoutCallback());
                 }
             }).show(titleView);
         }
