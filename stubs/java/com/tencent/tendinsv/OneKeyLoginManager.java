@@ -1,6 +1,7 @@
 // Stand-in for com.tencent.tendinsv.OneKeyLoginManager, the carrier one-key login service, which
 // is not served. It answers the way that service does when it can serve, on the caller's thread:
-// init gives 1022, phone info gives 1022 with a masked number, auth gives 1000 with a token. The
+// init gives 1022, phone info gives 1022 with a masked number, auth gives 1000 with the fixed token
+// "stub-onekey-token" (a test registers it with the stand-in server's addOneKeyTicket). The
 // JSON keys are the ones the callers read (QuickLoginView, OneKeyLoginAuthDlg, SdkManager,
 // CxySdkCenter, ParseUtil.getOneKeySdkErrorMsg).
 package com.tencent.tendinsv;
@@ -11,8 +12,6 @@ import android.util.Log;
 import com.tencent.tendinsv.listener.GetPhoneInfoListener;
 import com.tencent.tendinsv.listener.InitListener;
 import com.tencent.tendinsv.listener.LoginAuthListener;
-
-import java.util.UUID;
 
 public class OneKeyLoginManager {
 
@@ -49,6 +48,6 @@ public class OneKeyLoginManager {
     public void loginAuth(LoginAuthListener listener) {
         Log.i(TAG, "loginAuth");
         listener.getLoginTokenStatus(1000, "{\"innerCode\":0,\"innerDesc\":\"获取token成功\","
-                + "\"token\":\"" + UUID.randomUUID().toString() + "\"}");
+                + "\"token\":\"stub-onekey-token\"}");
     }
 }

@@ -56,6 +56,7 @@ public class AuthenticationDlg extends BaseDialogFragment {
                 .findViewById(ResourceUtil.getId("cxy_authentication_confirm"));
         mBackIv = (ImageView) view
                 .findViewById(ResourceUtil.getId("cxy_authentication_back"));
+        mBackIv.setOnClickListener(backClickListener);
         boolean isLandscape = SdkUtil.isScreenLandscape(getActivity());
         if (!isLandscape) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
