@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 import com.drarinor.integrate.CXYSDK;
 import com.drarinor.integrate.callback.GameInitCallBack;
+import com.drarinor.integrate.callback.GameLoginCallBack;
 import com.drarinor.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -58,6 +59,26 @@ public class SdkHarness {
         });
         waitUntil(() -> events.contains("init") || events.contains("initFailed"));
         return activity;
+    }
+
+    /** Logs a player the server knows in through the SDK's own account dialog. */
+    public static void login(Activity game, String name, String pwd) {
+        server.addUser(name, pwd);
+        CXYSDK.login(game, "", new GameLoginCallBack() {
+            @Override
+            public void onSuccess(String userId, String token) {
+                events.add("login");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("loginFailed");
+            }
+        });
+        type("cxy_login_username", name);
+        type("cxy_login_password", pwd);
+        click("cxy_login_confirm");
+        waitUntil(() -> events.contains("login"));
     }
 
     /** Runs the main looper (and lets background requests finish) until the condition holds. */

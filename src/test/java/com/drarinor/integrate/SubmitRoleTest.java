@@ -1,6 +1,7 @@
 package com.drarinor.integrate;
 
 import static com.drarinor.SdkHarness.events;
+import static com.drarinor.SdkHarness.login;
 import static com.drarinor.SdkHarness.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,23 +100,4 @@ public class SubmitRoleTest {
         return p;
     }
 
-    /** Logs in through the SDK's own account dialog. */
-    private static void login(Activity game, String name, String pwd) {
-        server.addUser(name, pwd);
-        CXYSDK.login(game, "", new GameLoginCallBack() {
-            @Override
-            public void onSuccess(String userId, String token) {
-                events.add("login");
-            }
-
-            @Override
-            public void onFailed() {
-                events.add("loginFailed");
-            }
-        });
-        SdkHarness.type("cxy_login_username", name);
-        SdkHarness.type("cxy_login_password", pwd);
-        SdkHarness.click("cxy_login_confirm");
-        SdkHarness.waitUntil(() -> events.contains("login"));
-    }
 }
