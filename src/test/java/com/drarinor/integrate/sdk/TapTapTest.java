@@ -1,5 +1,7 @@
 package com.drarinor.integrate.sdk;
 
+import static com.drarinor.ConfiguredGame.assetsWith;
+import com.drarinor.ConfiguredGame;
 import static com.drarinor.SdkHarness.events;
 import static com.drarinor.SdkHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -45,37 +47,6 @@ import java.util.zip.ZipOutputStream;
 public class TapTapTest {
 
     private static final String PAGE = "taptap://taptap.com/app?&app_id=10086&source=outer|update";
-
-    /** The game's activity; its assets are the shipped ones with developer config lines added. */
-    public static class ConfiguredGame extends Activity {
-        static AssetManager assets;
-
-        @Override
-        public AssetManager getAssets() {
-            return assets;
-        }
-    }
-
-    /** The shipped assets, with these "key=value" lines appended to developer_config.properties as Encrypt reads them. */
-    private static AssetManager assetsWith(String... lines) throws Exception {
-        File apk = File.createTempFile("assets", ".apk");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (String name : new String[]{"developer_config.properties", "plugin_config.xml", "cxy_plugin.xml"}) {
-                out.putNextEntry(new ZipEntry("assets/" + name));
-                InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name);
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                for (int i = 0; name.endsWith(".properties") && i < lines.length; i++) {
-                    out.write(("\n" + Base64.getEncoder().encodeToString(lines[i].getBytes("UTF-8"))).getBytes("UTF-8"));
-                }
-            }
-        }
-        AssetManager assets = AssetManager.class.newInstance();
-        assets.addAssetPath(apk.getPath());
-        return assets;
-    }
 
     @Before
     public void start() throws Exception {

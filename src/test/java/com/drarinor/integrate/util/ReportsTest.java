@@ -1,5 +1,7 @@
 package com.drarinor.integrate.util;
 
+import static com.drarinor.ConfiguredGame.assetsWith;
+import com.drarinor.ConfiguredGame;
 import static com.drarinor.SdkHarness.events;
 import static com.drarinor.SdkHarness.server;
 import static com.drarinor.SdkHarness.waitUntil;
@@ -54,37 +56,6 @@ public class ReportsTest {
     private static final String CONFIG = "CXY_OPEN_DOTTING=true,reportLog=true,appId=app1,logKey=lk,logSecret=ls,advChannel=adv,"
             + "touTiaoAppAid=9527,toutiaoHalfReport=true,CXY_SDK_AD_GAME_ID=ag1,bd_ocpc_id=12345,bd_ocpc_key=bk,"
             + "ks_appId=ks1,ks_appName=game1,ks_channel=ksc,cxy_ad_game_id=g1,cxy_ad_app_key=k1";
-
-    /** The game's activity; its assets are the shipped ones with developer config lines added. */
-    public static class ConfiguredGame extends Activity {
-        static AssetManager assets;
-
-        @Override
-        public AssetManager getAssets() {
-            return assets;
-        }
-    }
-
-    /** The shipped assets, with these "key=value" lines appended to developer_config.properties as Encrypt reads them. */
-    private static AssetManager assetsWith(String... lines) throws Exception {
-        File apk = File.createTempFile("assets", ".apk");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (String name : new String[]{"developer_config.properties", "plugin_config.xml", "cxy_plugin.xml"}) {
-                out.putNextEntry(new ZipEntry("assets/" + name));
-                InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name);
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                for (int i = 0; name.endsWith(".properties") && i < lines.length; i++) {
-                    out.write(("\n" + Base64.getEncoder().encodeToString(lines[i].getBytes("UTF-8"))).getBytes("UTF-8"));
-                }
-            }
-        }
-        AssetManager assets = AssetManager.class.newInstance();
-        assets.addAssetPath(apk.getPath());
-        return assets;
-    }
 
     private static String md5(String s) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
