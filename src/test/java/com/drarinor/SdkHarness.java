@@ -44,7 +44,10 @@ public class SdkHarness {
 
     /** Initialises the SDK for a player who agreed to the privacy terms before. */
     public static Activity initSdk() {
-        Activity activity = game();
+        return initSdk(game());
+    }
+
+    public static Activity initSdk(Activity activity) {
         PrivacyStateUtil.setAgreePrivacy(activity);
         CXYSDK.initSDK(activity, new GameInitCallBack() {
             @Override

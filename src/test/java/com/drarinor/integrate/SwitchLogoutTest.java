@@ -77,8 +77,9 @@ public class SwitchLogoutTest {
         waitUntil(() -> events.contains("switch:10002"));
         assertEquals("player02", UserAccountUtil.getLoginAccount().getName());
 
+        int before = events.size();
         CXYSDK.logout(game, () -> events.add("logout"));
-        assertEquals(Arrays.asList("logout", "switched"), events.subList(events.size() - 2, events.size()));
+        assertEquals(Arrays.asList("logout", "switched"), events.subList(before, events.size()));
         assertNull(UserAccountUtil.getLoginAccount().getName());
         assertNull(find("cxy_widget_float_view"));
     }

@@ -78,7 +78,7 @@ public class DeviceIdTest {
         assertEquals(oaid, second.get("device_id"));
         assertEquals(ANDROID_ID, second.get("device2"));
         Map<String, String> cert = server.requests("/integration/api/packageCert").get(1);
-        assertEquals("com.gn.wzbj", cert.get("packageName"));
+        assertEquals("com.tencent.tmgp.fzsgzjxws", cert.get("packageName"));
         assertFalse(cert.get("sign").isEmpty());
 
         // A cert that was accepted is not fetched again; the OAID stays the same.

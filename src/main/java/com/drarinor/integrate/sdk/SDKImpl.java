@@ -425,9 +425,8 @@ public class SDKImpl {
      * @param context
      */
     public void sdkLogout(final Activity context) {
+        // CxySdkCenter.logout tells the game through the logout listener registered at init.
         CxySdkMatrix.logout();
-        // The game is notified right after CxySdkMatrix.logout, with no callback awaited.
-        SDKHelper.onLogout();
     }
 
     /**

@@ -90,14 +90,14 @@ public class TapTapTest {
         assertEquals(PAGE, shadowOf(game).getNextStartedActivity().getDataString());
 
         // The installed version is not older than onlineVersion 2: no page.
-        packages.getInternalMutablePackageInfo("com.gn.wzbj").versionCode = 2;
+        packages.getInternalMutablePackageInfo("com.tencent.tmgp.fzsgzjxws").versionCode = 2;
         try {
             TapSdk.updata(game);
             fail();
         } catch (Exception e) {
             assertEquals("版本不符合更新", e.getMessage());
         }
-        packages.getInternalMutablePackageInfo("com.gn.wzbj").versionCode = 1;
+        packages.getInternalMutablePackageInfo("com.tencent.tmgp.fzsgzjxws").versionCode = 1;
         packages.removePackage("com.taptap");
         try {
             TapSdk.updata(game);

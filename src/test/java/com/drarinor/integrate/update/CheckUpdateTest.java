@@ -66,14 +66,14 @@ public class CheckUpdateTest {
         assertEquals("修复了一些问题", text("cxy_update_tv_dlg_msg"));
         Map<String, String> asked = server.requests("/integration/api/versionVerify").get(0);
         assertEquals("1", asked.get("gameVersion"));
-        assertEquals("com.gn.wzbj", asked.get("packageName"));
+        assertEquals("com.tencent.tmgp.fzsgzjxws", asked.get("packageName"));
 
         click("cxy_update_btn_update");
         assertTrue(find("cxy_update_progress_bar") != null && find("cxy_update_btn_cancel") == null);
         runStartedService(game);
         waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent install = shadowOf(game).getNextStartedActivity();
-        assertEquals("content://com.gn.wzbj.update.fileProvider/cxy_update/cxy_update.apk", install.getDataString());
+        assertEquals("content://com.tencent.tmgp.fzsgzjxws.update.fileProvider/cxy_update/cxy_update.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("已下载：100%", text("cxy_update_tv_progress"));

@@ -125,11 +125,11 @@ public class ReportsTest {
                 && !sent("/game_upload_log.php", "type", "INIT").isEmpty());
         Map<String, String> dot = sent("/integration/submit/eventTrack", "code", "11").get(0);
         assertEquals("adv", dot.get("advSubChannel"));
-        assertEquals(md5("app1adv" + "com.gn.wzbj" + dot.get("device") + "11lk"), dot.get("sign"));
+        assertEquals(md5("app1adv" + "com.tencent.tmgp.fzsgzjxws" + dot.get("device") + "11lk"), dot.get("sign"));
         Map<String, String> init = sent("/game_upload_log.php", "type", "INIT").get(0);
         assertEquals("toutiao_9527", init.get("agent"));
         assertEquals("ag1", init.get("game_id"));
-        assertEquals("com.gn.wzbj", init.get("app_name"));
+        assertEquals("com.tencent.tmgp.fzsgzjxws", init.get("app_name"));
         assertTrue(logs("BaiduActionStub").containsAll(Arrays.asList("init 12345", "setPrivacyStatus 1")));
         assertTrue(logs("KuaishouApi").containsAll(Arrays.asList("init appId=ks1, appName=game1, channel=ksc", "onAppActive adGameId=ag1")));
 

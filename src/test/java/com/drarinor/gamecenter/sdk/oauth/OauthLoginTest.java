@@ -1,5 +1,6 @@
 package com.drarinor.gamecenter.sdk.oauth;
 
+import static com.drarinor.ConfiguredGame.assetsWith;
 import static com.drarinor.SdkHarness.click;
 import static com.drarinor.SdkHarness.events;
 import static com.drarinor.SdkHarness.find;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.drarinor.ConfiguredGame;
 import com.drarinor.SdkHarness;
 import com.drarinor.gamecenter.sdk.bean.CxyCommonInfo;
 import com.drarinor.gamecenter.sdk.oauth.wx.CxyWxApi;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: OAuth login (OauthLoginDlg, WeChat → /sdk.oauth_login.php), then /sdk.refresh_token.php on the next login. */
+import java.util.Map;
+
+/** J20: OAuth login (OauthLoginDlg, WeChat or QQ → /sdk.oauth_login.php), then /sdk.refresh_token.php on the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class OauthLoginTest {
     private long lastLogin;
@@ -62,9 +66,10 @@ public class OauthLoginTest {
     }
 
     @Test
-    public void weChatLoginThenTokenRefresh() throws Exception {
-        Activity game = SdkHarness.initSdk();
-        // a game built with OAuth login and a WeChat app id
+    public void weChatLoginThenTokenRefreshThenQqLogin() throws Exception {
+        // a game built with OAuth login, a QQ app id and a WeChat app id
+        ConfiguredGame.assets = assetsWith("QQ_APP_ID=101000001");
+        Activity game = SdkHarness.initSdk(Robolectric.buildActivity(ConfiguredGame.class).setup().get());
         CxyCommonInfo.getCommonInfo().setOauthLogin(true);
         CxyCommonInfo.getCommonInfo().setWxAppId("wxstub0001");
         login(game);
@@ -97,5 +102,13 @@ public class OauthLoginTest {
         login(game);
         view("cxy_oauth_login_wx");
         assertEquals(1, server.requests("/sdk.refresh_token.php").size());
+
+        // QQ answers the auth request; its openid and token log the player in
+        click("cxy_oauth_login_qq");
+        waitUntil(() -> events.size() == 4);
+        assertEquals("login:10001", events.get(3));
+        Map<String, String> qq = server.requests("/sdk.oauth_login.php").get(0);
+        assertEquals("qq", qq.get("oauth_type"));
+        assertNull(find("cxy_oauth_login_qq"));
     }
 }

@@ -4,12 +4,18 @@ import static com.drarinor.SdkHarness.events;
 import static com.drarinor.SdkHarness.login;
 import static com.drarinor.SdkHarness.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,9 +26,9 @@ import com.drarinor.integrate.bean.WxUserInfo;
 import com.drarinor.integrate.callback.GameCheckWxAuthCallBack;
 import com.drarinor.integrate.callback.GameLoginCallBack;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +69,7 @@ public class WxCheckAuthTest {
     }
 
     @Test
-    public void checkAnswersTheBoundUserElseTheWeChatReplyIsRoutedByState() {
+    public void checkAnswersTheBoundUserElseTheWeChatReplyIsRoutedByState() throws Exception {
         server.floatConfig.add("oauth_config", JsonParser.parseString("{oauth_type:'wechat', appid:'wx0003'}"));
         Activity game = SdkHarness.initSdk();
         CXYSDK.checkWxAuth(check);
@@ -104,15 +110,32 @@ public class WxCheckAuthTest {
         assertEquals("code-login", server.requests("/sdk.oauth_login.php").get(0).get("code"));
     }
 
-    /** WeChat answering an auth request: it starts the game's WXEntryActivity with a SendAuth reply. */
-    private static void wxReply(int errCode, String code, String state) {
+    /**
+     * WeChat answering an auth request as it does: through the OpenSDK's own channel, an intent
+     * addressed by name to <the app's package>.wxapi.WXEntryActivity, resolved and started.
+     */
+    private static void wxReply(int errCode, String code, String state) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
         resp.state = state;
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
-        entry.onResp(resp);
-        assertTrue(entry.isFinishing());
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Application app = RuntimeEnvironment.getApplication();
+        args.targetPkgName = app.getPackageName();
+        assertTrue(MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        Intent reply = shadowOf(app).getNextStartedActivity();
+        ResolveInfo entry = app.getPackageManager().resolveActivity(reply, 0);
+        assertNotNull("no activity for " + reply.getComponent(), entry);
+        Activity activity = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), reply).create().get();
+        assertTrue(activity.isFinishing());
     }
 
 }
