@@ -64,6 +64,8 @@ public class AutoLoginDlg extends BaseDialogFragment {
                 long second = millisUntilFinished / 1000;
                 mSwitchTv.setText("切换账号(" + second + ")");
                 if (second == 0) {
+                    // The countdown stops here, so the timer's own finish does not log in again.
+                    cancel();
                     onFinish();
                 }
             }

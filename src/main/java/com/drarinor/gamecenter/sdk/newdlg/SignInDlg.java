@@ -71,6 +71,8 @@ public class SignInDlg extends BaseDialogFragment {
                 long s = millisUntilFinished / 1000;
                 btnSwitch.setText("切换账号(" + s + ")");
                 if (s == 0) {
+                    // The countdown stops here, so the timer's own finish does not log in again.
+                    cancel();
                     onFinish();
                 }
             }

@@ -78,10 +78,17 @@ public class AutoLoginTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("切换账号(1)", text("cxy_auto_login_switch"));
         assertTrue(server.requests("/v1/doAutoLogin.php").isEmpty());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        // the server answers once the countdown is over: the countdown logs in once
+        synchronized (server) {
+            ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        }
         waitUntil(() -> events.size() == 3);
         assertEquals("login:10001", events.get(2));
         assertEquals("player01", server.requests("/v1/doAutoLogin.php").get(0).get("uname"));
+        long done = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - done > 1000);
+        assertEquals(3, events.size());
+        assertEquals(1, server.requests("/v1/doAutoLogin.php").size());
 
         // the server no longer knows the token: back to the login form, the token is dropped
         SdkHarness.stopServer();

@@ -71,7 +71,10 @@ public class OldLoginScreensTest {
         FragmentManagerDlgUtils.showDialog(game.getFragmentManager(), signIn, "SignInDlg");
         assertEquals("账号:player01", text("tv_user"));
         assertTrue(server.requests("/v1/doLogin.php").isEmpty());
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        // the server answers once the countdown is over: the countdown logs in once
+        synchronized (server) {
+            ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
+        }
         waitUntil(() -> find("btn_bind") != null);
         assertEquals("player01", server.requests("/v1/doLogin.php").get(0).get("uname"));
         assertEquals("账号:player01", text("tv_user"));
@@ -92,5 +95,6 @@ public class OldLoginScreensTest {
         assertEquals("13700002222", server.boundPhone("player01"));
         assertNull(find("et_phone"));
         assertNull(find("btn_bind"));
+        assertEquals(1, server.requests("/v1/doLogin.php").size());
     }
 }
