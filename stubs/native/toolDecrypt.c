@@ -27,11 +27,13 @@ static int nibble(char c) {
     return -1;
 }
 
-/* Hex text back to a string; anything that is not hex gives null. */
+/* Hex text back to a string, less the line ends that a read body ends in; anything else that is
+ * not hex gives null. */
 static jstring from_hex(JNIEnv *env, jstring text) {
     if (text == NULL) return NULL;
     const char *in = (*env)->GetStringUTFChars(env, text, NULL);
     size_t len = strlen(in);
+    while (len > 0 && (in[len - 1] == '\n' || in[len - 1] == '\r')) len--;
     jstring result = NULL;
     if (len % 2 == 0) {
         char *out = malloc(len / 2 + 1);

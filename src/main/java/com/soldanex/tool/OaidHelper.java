@@ -135,7 +135,7 @@ public class OaidHelper {
             error.printStackTrace();
             _listener.onIdsValid("");
         }
-        // Stays 0 if InitSdk throws, so the unknown-code branch logs it.
+        // Stays 0 if InitSdk throws (an empty id is reported then), so the unknown-code branch logs it.
         int errCode = 0;
 
         try {
@@ -160,6 +160,7 @@ public class OaidHelper {
         } catch (Error error) {
             error.printStackTrace();
             Log.i(TAG, error.getMessage());
+            _listener.onIdsValid("");
         }
         if (errCode == 1008616) {
             Log.i(TAG, "cert not init or check not pass");

@@ -26,8 +26,7 @@ public class DomainOptimizeLib {
 
     private List<DomainUrlBean> mUrlLists;
     /**
-     * Position of the host being checked; it is never reset, so a second lookup on this instance
-     * continues from the last position.
+     * Position of the host being checked; each new host list starts again at the first host.
      */
     private int index = 0;
     private int type;
@@ -180,6 +179,7 @@ public class DomainOptimizeLib {
 
         // The list is sorted by descending weight, so heavier hosts are probed first.
         mUrlLists = bean.getDomainUrlList();
+        index = 0;
         checkAvailable();
     }
 

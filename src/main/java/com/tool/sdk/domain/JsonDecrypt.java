@@ -26,13 +26,13 @@ class JsonDecrypt {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray gwJsonArr = jsonObject.optJSONArray(arrName);
+            JSONArray gwJsonArr = jsonObject.getJSONArray(arrName);
 
             DomainUrlBean urlBean;
             JSONObject obj;
             for (int i = 0; i < gwJsonArr.length(); i++) {
                 urlBean = new DomainUrlBean();
-                obj = gwJsonArr.optJSONObject(i);
+                obj = gwJsonArr.getJSONObject(i);
 
                 urlBean.setHost(obj.optString("host"));
                 urlBean.setWeight(obj.optInt("weight"));
@@ -40,11 +40,12 @@ class JsonDecrypt {
                 urlBeans.add(urlBean);
             }
 
-            // Set only after the whole array parsed; after a JSONException the bean's list stays
-            // null.
+            // Set only after the whole array parsed; after a JSONException (no such array, or an
+            // element that is not an object) the bean gets an empty list.
             optBean.setDomainUrlList(urlBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            optBean.setDomainUrlList(new ArrayList<DomainUrlBean>());
         }
 
         return optBean;
