@@ -75,7 +75,7 @@ public class UserAction {
                         auth = json.optInt("a", 0) == 1;
                         String cfg = "";
                         JSONArray array = json.optJSONArray("w_cfg");
-                        for (int index = 0; index < array.length(); index++) {
+                        for (int index = 0; array != null && index < array.length(); index++) {
                             if (index == array.length() - 1) {
                                 cfg += array.opt(index);
                             } else {
@@ -281,7 +281,7 @@ public class UserAction {
                         auth = jsonData.optInt("a", 0) == 1;
                         String cfg = "";
                         JSONArray array = jsonData.optJSONArray("w_cfg");
-                        for (int index = 0; index < array.length(); index++) {
+                        for (int index = 0; array != null && index < array.length(); index++) {
                             if (index == array.length() - 1) {
                                 cfg += array.opt(index);
                             } else {

@@ -43,11 +43,10 @@ public class HttpConstant {
             cxyUrl = CXY_GW_URL;
         }
         if (CxyCommonInfo.getCommonInfo().isDebugFloatWindow()) {
-            cxyUrl = "http://172.23.0.131";
+            return checkDebugUrl("http://172.23.0.131");
         }
         //检测是否是测试连接
-        cxyUrl = checkDebugUrl(cxyUrl);
-        return cxyUrl;
+        return checkDebugUrl(cxyUrl);
     }
 
     /**

@@ -124,7 +124,8 @@ public abstract class MyCountDownTimer {
                     // complete, skip to next interval
                     while (delay < 0) delay += mCountdownInterval;
 
-                    sendMessageDelayed(obtainMessage(MSG), delay);
+                    // less than one interval left: wake at the stop time, not a full interval later
+                    sendMessageDelayed(obtainMessage(MSG), Math.min(delay, mStopTimeInFuture - SystemClock.elapsedRealtime()));
                 }
             }
         }

@@ -51,11 +51,12 @@ public class PaymentInquiryTool {
     }
 
     /**
-     * The counter is bumped before the query is sent. The count is read when the callback arrives,
-     * so onFailed sees how many queries had started by then.
+     * The counter is bumped before the query is sent, and each callback keeps the number of its own
+     * query, so a late callback is not mistaken for a later query's.
      */
     private void queryAction(final String orderId, final int money, final Timer timer, final Counter counter) {
         counter.add();          //计数器加1
+        final int count = counter.getCount();
         UserAction.onQueryPayResult(orderId, new UserActionListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -72,9 +73,9 @@ public class PaymentInquiryTool {
 
             @Override
             public void onFailed(Object obj) {
-                // Only a failure seen at count 2 stops polling and notifies the listener. An
-                // earlier failure is silent and leaves the timer running for the next tick.
-                if (counter.getCount() == 2) {
+                // Only the second query's failure stops polling and notifies the listener. Any
+                // other failure is silent and leaves the timer running for the next tick.
+                if (count == 2) {
                     timer.cancel();
 
                     SdkUtil.log("cxy pay fail");

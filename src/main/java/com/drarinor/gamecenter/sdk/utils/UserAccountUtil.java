@@ -91,8 +91,15 @@ public class UserAccountUtil {
     }
 
     private static void addAccount(JSONObject jsonObject) {
-        if (mAccountsArr.length() > MAX_NUM) {
-            rmAccount(0);
+        if (mAccountsArr.length() >= MAX_NUM) {
+            // 移除最早登录的账号（setLoginAccount 会把最近登录的放到第0位）
+            int oldest = 0;
+            for (int i = 1; i < mAccountsArr.length(); i++) {
+                if (mAccountsArr.optJSONObject(i).optLong(KEY_LOGIN_TIME) <= mAccountsArr.optJSONObject(oldest).optLong(KEY_LOGIN_TIME)) {
+                    oldest = i;
+                }
+            }
+            rmAccount(oldest);
         }
         logoutAllAccount();
         mAccountsArr.put(jsonObject);

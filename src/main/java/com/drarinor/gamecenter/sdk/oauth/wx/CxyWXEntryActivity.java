@@ -28,10 +28,11 @@ public class CxyWXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             Intent intent = getIntent();
             // handleIntent passes the result to onResp below. It throws if register() never
-            // created the api, so the exception is caught to let onCreate finish.
+            // created the api; onResp is then never reached, so the activity closes itself here.
             CxyWxApi.getInstance().handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
