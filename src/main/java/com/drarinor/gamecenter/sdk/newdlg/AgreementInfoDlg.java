@@ -59,11 +59,11 @@ public class AgreementInfoDlg extends BaseDialogFragment {
 		getDialog().setOnKeyListener( new DialogInterface.OnKeyListener(){  
             @Override  
             public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {  
-                // While the web view exists, Back is always consumed. It steps back in history
-                // when it can, and otherwise does nothing rather than closing the dialog. Without
-                // a web view the key falls through to default handling.
+                // While the web view exists, Back is always consumed, down and up. On release it
+                // steps back in history when it can, and otherwise does nothing rather than
+                // closing the dialog. Without a web view the key falls through to default handling.
                 if(mWebView!=null&&(keyCode ==KeyEvent.KEYCODE_BACK)){  
-                    if(mWebView.canGoBack()){  
+                    if(event.getAction()==KeyEvent.ACTION_UP&&mWebView.canGoBack()){  
                         mWebView.goBack();//返回上一页面  
                     }  
                     return true;//表示此事件在此已被处理，不需要再广播  

@@ -103,7 +103,7 @@ public class CashierDeskDlg extends BaseDialogFragment {
         mProductNameTv.setText(payInfo.getProductName());
         mPriceTv = view.findViewById(ResourceUtil.getId("cxy_cashier_price"));
         // The amount is divided by 100, so getMoney() is read as fen and shown in yuan.
-        mProductPrice = payInfo.getMoney() / 100.0F;
+        mPaymentPrice = mProductPrice = payInfo.getMoney() / 100.0F;
         mPriceTv.setText(beautifyText(mProductPrice,false));
         mOptionTv = view.findViewById(ResourceUtil.getId("cxy_cashier_option"));
         mOptionIcon = view.findViewById(ResourceUtil.getId("cxy_cashier_option_icon"));
@@ -353,8 +353,8 @@ public class CashierDeskDlg extends BaseDialogFragment {
             public void onSuccess(Object o) {
                 try {
                     // The response must carry "order_id". If it is missing, the JSONException
-                    // skips both the data report and the web page, but the progress dialog and all
-                    // dialogs are still dismissed.
+                    // skips both the data report and the web page and is reported to the pay
+                    // listener; the progress dialog and all dialogs are still dismissed.
                     JSONObject jsonObject = new JSONObject(String.valueOf(o));
                     String sdkOrder = jsonObject.getString("order_id");
                     submitPay(sdkOrder);
@@ -369,6 +369,7 @@ public class CashierDeskDlg extends BaseDialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendPayFailed(e.getMessage());
                 }
                 CxyProgressDialogUtil.dismissDialog();
                 FragmentManagerDlgUtils.dismissAll(getFragmentManager());

@@ -92,6 +92,8 @@ public class CustomerServiceDlg extends Dialog {
 
 		mWebView.loadUrl(mUrl);
 
+		titleView.addView(close);
+		rootView.addView(titleView);
 		rootView.addView(mWebView);
 
 		setContentView(rootView);
@@ -141,7 +143,10 @@ public class CustomerServiceDlg extends Dialog {
 	@Override
 	public void dismiss() {
 		// This only asks for confirmation. The dialog stays open on "再聊聊", and teardown happens
-		// only on "是的".
+		// only on "是的". Once torn down there is nothing left to close.
+		if (mWebView == null) {
+			return;
+		}
 		new AlertDialog.Builder(mContext)
 				.setTitle("提示")
 				.setMessage("结束本次对话吗？")
@@ -151,8 +156,11 @@ public class CustomerServiceDlg extends Dialog {
 					public void onClick(DialogInterface dialog, int which) {
 						// The window closes first, then the WebView is blanked, cleared and
 						// destroyed. mWebView is null afterwards, so this dialog cannot be shown
-						// again.
+						// again, and a second prompt confirmed later has nothing to tear down.
 						CustomerServiceDlg.super.dismiss();
+						if (mWebView == null) {
+							return;
+						}
 						mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 						mWebView.clearHistory();
 						mWebView.destroy();

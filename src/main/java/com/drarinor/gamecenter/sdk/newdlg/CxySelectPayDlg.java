@@ -155,8 +155,8 @@ public class CxySelectPayDlg extends BaseDialogFragment {
 			public void onSuccess(Object obj) {
 				try {
 					JSONObject jsonObject = new JSONObject(String.valueOf(obj));
-					// getString throws if order_id is absent. Then nothing is submitted and no
-					// page opens, but the progress dialog and all dialogs are still closed below.
+					// getString throws if order_id is absent. Then nothing is submitted, no page
+					// opens and the pay listener hears the failure; all dialogs still close below.
 					String sdkOrder = jsonObject.getString("order_id");
 					// The pay report is sent before the web page opens. A failed report only shows
 					// a toast and does not stop the payment.
@@ -171,6 +171,7 @@ public class CxySelectPayDlg extends BaseDialogFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendPayFailed(e.getMessage());
 				}
 				CxyProgressDialogUtil.dismissDialog();
 				// Success and failure both end by closing the progress dialog and every dialog in

@@ -139,9 +139,10 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
 
         TextView discountTv = (TextView) view.findViewById(ResourceUtil.getId("cxy_sp_discount_tv"));
         // This runs after the coupon auto-select, so a discount amount replaces any coupon-based
-        // payment price and hides the coupon row.
+        // payment price, hides the coupon row and drops the coupon from the order.
         if (payWayInfoBean.getDiscountInfo() != null) {
             couponLayout.setVisibility(View.GONE);
+            payInfo.setCouponId("");
             discountTv.setVisibility(View.VISIBLE);
             float discount = Float.parseFloat(payWayInfoBean.getDiscountInfo().getDiscountRatio());
             // The ratio is stored as a fraction; "0.85" becomes 8.5 and is shown as "本次支付享 8.5
@@ -280,7 +281,8 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             public void onSuccess(Object obj) {
                 try {
                     JSONObject jsonObject = new JSONObject(String.valueOf(obj));
-                    // "order_id" is required, and a missing one throws into the catch below.
+                    // "order_id" is required, and a missing one throws into the catch below,
+                    // which reports the failure to the pay listener.
                     // "pay_url" is optional; the H5 page opens only when it is present.
                     String sdkOrder = jsonObject.getString("order_id");
                     submitPay(sdkOrder);
@@ -294,6 +296,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendPayFailed(e.getMessage());
                 }
                 CxyProgressDialogUtil.dismissDialog();
                 FragmentManagerDlgUtils.dismissAll(getFragmentManager());

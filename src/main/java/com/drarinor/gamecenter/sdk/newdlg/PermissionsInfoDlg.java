@@ -88,14 +88,18 @@ public class PermissionsInfoDlg extends BaseDialogFragment {
             }
         });
         ArrayList<CxySdkConfig.PowerConfig> arrayList = CxySdkConfig.getInstance().getPowerConfig();
-        // With a null or empty list the dialog dismisses itself at once. On that path consent is
-        // not stored and the listener is not called.
+        // With a null or empty list there is nothing to show: the listener is called and consent
+        // is stored as the confirm button would, and the dialog dismisses itself at once.
         if (arrayList != null && arrayList.size() > 0) {
             for (CxySdkConfig.PowerConfig powerConfig : arrayList) {
                 PermissionInfoView childView = new PermissionInfoView(getActivity(), powerConfig);
                 mContainerLl.addView(childView);
             }
         } else {
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+            PrivacyStateUtil.setAgreePrivacy(getActivity());
             dismiss();
         }
         return view;

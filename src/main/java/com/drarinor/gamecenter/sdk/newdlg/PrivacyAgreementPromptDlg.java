@@ -95,8 +95,8 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
 
     /**
      * If the permissions prompt is enabled, consent is stored later by PermissionsInfoDlg, which
-     * receives the listener. Otherwise consent is stored here and the listener is called directly,
-     * so it must be set before this path runs.
+     * receives the listener. Otherwise consent is stored here and the listener, if set, is called
+     * directly.
      */
     private void onConfirm() {
         if (CxySdkConfig.getInstance().isPower()) {
@@ -105,7 +105,9 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
             FragmentManagerDlgUtils.showDialog(getFragmentManager(), permissionsInfoDlg, "PermissionsInfoDlg");
         } else {
             PrivacyStateUtil.setAgreePrivacy(getActivity());
-            confirmListener.onConfirm();
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
         }
         // This can run from onStart, so dismissal allows state loss.
         dismissAllowingStateLoss();

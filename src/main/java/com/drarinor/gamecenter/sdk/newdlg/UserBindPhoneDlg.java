@@ -1,5 +1,6 @@
 package com.drarinor.gamecenter.sdk.newdlg;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -50,10 +51,14 @@ public class UserBindPhoneDlg extends BaseDialogFragment {
 
 	/**
 	 * Must be called before the dialog is shown. onResume reads the name from it, and the bind
-	 * request sends its user id and token.
+	 * request sends its user id and token. It is kept in the arguments too, so a dialog the system
+	 * recreates (e.g. on rotation) still has it.
 	 */
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("userInfo", userInfo);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -68,6 +73,9 @@ public class UserBindPhoneDlg extends BaseDialogFragment {
 		// if nothing set it earlier.
 		if(ResourceUtil.getContext()==null){
 			ResourceUtil.init(getActivity());
+		}
+		if (getArguments() != null) {
+			userInfo = (UserInfo) getArguments().getSerializable("userInfo");
 		}
 		View view = inflater.inflate(ResourceUtil.getLayout("cxy_user_bind_phone"), container);
 		rlUser = (LinearLayout) view.findViewById(ResourceUtil.getId("rl_user"));
@@ -242,4 +250,11 @@ public class UserBindPhoneDlg extends BaseDialogFragment {
 			btnVerify.setText("获取验证码");
 		}
 	};
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		// Stops ticks from updating the button of a closed dialog.
+		timer.cancel();
+	}
 }

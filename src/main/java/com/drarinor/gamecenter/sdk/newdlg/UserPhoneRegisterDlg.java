@@ -50,6 +50,9 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Any touch on the dialog background hides the soft keyboard.
         getDialog().getWindow().getDecorView().setOnTouchListener(onTouchListener);
+        if (getArguments() != null) {
+            phone = getArguments().getString("phone");
+        }
         View view = inflater.inflate(ResourceUtil.getLayout("cxy_user_vertify_code"), container);
         ImageButton imgBack = (ImageButton) view.findViewById(ResourceUtil.getId("img_back"));
         imgBack.setOnClickListener(backClickListener);
@@ -182,10 +185,14 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
     }
 
     /**
-     * Used by both the SMS resend and register(), so it must be set before either runs.
+     * Used by both the SMS resend and register(), so it must be set before either runs. It is kept
+     * in the arguments too, so a dialog the system recreates (e.g. on rotation) still has it.
      */
     public void setPhone(String phone) {
         this.phone = phone;
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", phone);
+        setArguments(bundle);
     }
 
     public void setmRefisterVerify(String verifyCode) {

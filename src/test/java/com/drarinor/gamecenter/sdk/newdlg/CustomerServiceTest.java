@@ -71,10 +71,15 @@ public class CustomerServiceTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dlg.isShowing());
+        // two prompts open, both confirmed, then one more dismiss: it closes once
         dlg.onBackPressed();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        dlg.dismiss();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dlg.isShowing());
+        dlg.dismiss();
     }
 
     private static WebView webView(View view) {

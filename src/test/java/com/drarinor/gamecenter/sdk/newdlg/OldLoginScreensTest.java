@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,8 @@ public class OldLoginScreensTest {
     @Test
     public void signInThenBindTipThenBindPhone() {
         server.addUser("player01", "abc123");
-        Activity game = SdkHarness.initSdk();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity game = SdkHarness.initSdk(screen.get());
         CXYSDK.login(game, "", new GameLoginCallBack() {
             @Override
             public void onSuccess(String userId, String token) {
@@ -80,6 +83,9 @@ public class OldLoginScreensTest {
         assertEquals("账号:player01", text("tv_user"));
 
         click("btn_bind");
+        assertEquals("player01", text("et_user_name"));
+        // the system recreates the screen (e.g. on rotation): the bind dialog keeps its account
+        screen.recreate();
         assertEquals("player01", text("et_user_name"));
         type("et_phone", "1370000");
         toast("btn_identifying_code", "请输入正确的手机号");

@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.drarinor.SdkHarness;
 import com.drarinor.gamecenter.sdk.bean.CxyPayInfo;
 import com.drarinor.gamecenter.sdk.bean.PayWayInfoBean;
+import com.drarinor.gamecenter.sdk.listener.CxySdkPayListener;
+import com.drarinor.gamecenter.sdk.matrix.CxyPayInstance;
+import com.drarinor.gamecenter.sdk.net.HttpConstant;
 import com.drarinor.gamecenter.sdk.utils.FragmentManagerDlgUtils;
 import com.drarinor.gamecenter.sdk.utils.ParseUtil;
 
@@ -113,6 +116,37 @@ public class SelectPayDlgTest {
         assertEquals("C2", order.get("coupon_id"));
         assertEquals("3000", order.get("order_rmb"));
         assertNull(find("cxy_sp_confirm"));
+
+        // an order answer without order_id: the pay listener hears a failure
+        final List<String> heard = new ArrayList<>();
+        CxySdkPayListener listener = CxyPayInstance.mPayListener;
+        CxyPayInstance.mPayListener = new CxySdkPayListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("paid");
+            }
+
+            @Override
+            public void onFailed(String info) {
+                heard.add("failed");
+            }
+        };
+        String url = HttpConstant.getInstance().getCxyUrl();
+        // the submit address answers {"status":1} and nothing else
+        HttpConstant.getInstance().setCxyUrl(url + "/v1/doSubmitData.php?to=");
+        try {
+            args = new Bundle();
+            args.putParcelableArrayList("PayWayInfoList", ways.getPayWayInfoList());
+            args.putSerializable("payInfo", payInfo("D3", 2352));
+            old = new CxySelectPayDlg();
+            old.setArguments(args);
+            FragmentManagerDlgUtils.showDialog(game.getFragmentManager(), old, "selectPayDlg");
+            rows("ll_pay_way").get(0).performClick();
+            waitUntil(() -> heard.contains("failed") && find("tv_pay_way") == null);
+        } finally {
+            HttpConstant.getInstance().setCxyUrl(url);
+            CxyPayInstance.mPayListener = listener;
+        }
     }
 
     private static CxyPayInfo payInfo(String orderId, int fen) {

@@ -10,10 +10,18 @@ import static com.drarinor.SdkHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.drarinor.SdkHarness;
 import com.drarinor.gamecenter.sdk.utils.FragmentManagerDlgUtils;
@@ -76,6 +84,19 @@ public class QuickLoginTest {
         auth.setArguments(args);
         FragmentManagerDlgUtils.showDialog(game.getFragmentManager(), auth, "OneKeyLoginAuthDlg");
         assertEquals("138****0000", text("cxy_onekey_number"));
+        // the carrier's terms page, two links followed: one Back press goes back one page
+        TextView privacy = (TextView) view("cxy_onekey_privacy_text");
+        Spanned spans = (Spanned) privacy.getText();
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(privacy);
+        WebView web = (WebView) view("cxy_agreement_info_webview");
+        shadowOf(web).pushEntryToHistory(QuickLoginView.CMCC_URL);
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/a.html");
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/b.html");
+        Dialog page = ((DialogFragment) game.getFragmentManager().findFragmentByTag("AgreementInfoDlg")).getDialog();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        click("cxy_agreement_info_confirm");
         click("cxy_onekey_auth");
         assertEquals("请先阅读并同意相关服务条款！", ShadowToast.getTextOfLatestToast());
         click("cxy_onekey_privacy_cb");
