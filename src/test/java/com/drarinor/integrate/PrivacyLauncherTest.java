@@ -15,9 +15,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarinor.SdkHarness;
+import com.drarinor.gamecenter.sdk.bean.CxySdkConfig;
+import com.drarinor.gamecenter.sdk.newdlg.PrivacyAgreementPromptDlg;
+import com.drarinor.gamecenter.sdk.utils.FragmentManagerDlgUtils;
 import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
 import com.google.gson.JsonParser;
 import com.unity3d.player.SuperSDKActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +128,26 @@ public class PrivacyLauncherTest {
         assertEquals(SuperSDKActivity.class.getName(), started(offline));
         assertFalse(PrivacyStateUtil.isAgreePrivacy(offline));
         assertNull(SdkHarness.find("cxy_privacy_confirm"));
+    }
+
+    @Test
+    public void gameCenterPromptGoesOnWithNoPermissionsOrNoListener() {
+        // The game center's own prompt with agreement off: it confirms itself on start.
+        server.enterConfig.addProperty("power", 1);
+        Activity game = SdkHarness.initSdk();
+        List<String> heard = new ArrayList<>();
+        game.getSharedPreferences(PrivacyStateUtil.PrivacyFile, 0).edit().clear().commit();
+        PrivacyAgreementPromptDlg prompt = new PrivacyAgreementPromptDlg();
+        prompt.setConfirmListener(() -> heard.add("confirmed"));
+        FragmentManagerDlgUtils.showDialog(game.getFragmentManager(), prompt, "PrivacyAgreementPromptDlg");
+        // power on with an empty permission list: consent is stored and the listener hears it
+        SdkHarness.waitUntil(() -> PrivacyStateUtil.isAgreePrivacy(game) && SdkHarness.find("cxy_permissions_confirm") == null);
+        assertEquals(Arrays.asList("confirmed"), heard);
+
+        // power off and no listener set: consent is stored, nothing breaks
+        CxySdkConfig.getInstance().setPower(false);
+        game.getSharedPreferences(PrivacyStateUtil.PrivacyFile, 0).edit().clear().commit();
+        FragmentManagerDlgUtils.showDialog(game.getFragmentManager(), new PrivacyAgreementPromptDlg(), "PrivacyAgreementPromptDlg");
+        SdkHarness.waitUntil(() -> PrivacyStateUtil.isAgreePrivacy(game) && SdkHarness.find("cxy_privacy_confirm") == null);
     }
 }

@@ -89,7 +89,8 @@ public class PermissionsInfoDlg extends BaseDialogFragment {
         });
         ArrayList<CxySdkConfig.PowerConfig> arrayList = CxySdkConfig.getInstance().getPowerConfig();
         // With a null or empty list there is nothing to show: the listener is called and consent
-        // is stored as the confirm button would, and the dialog dismisses itself at once.
+        // is stored as the confirm button would, and the dialog dismisses itself at once. dismiss()
+        // drops the dialog, so it must not be shown or given this view afterwards.
         if (arrayList != null && arrayList.size() > 0) {
             for (CxySdkConfig.PowerConfig powerConfig : arrayList) {
                 PermissionInfoView childView = new PermissionInfoView(getActivity(), powerConfig);
@@ -100,6 +101,7 @@ public class PermissionsInfoDlg extends BaseDialogFragment {
                 confirmListener.onConfirm();
             }
             PrivacyStateUtil.setAgreePrivacy(getActivity());
+            setShowsDialog(false);
             dismiss();
         }
         return view;
