@@ -276,7 +276,10 @@ public class NewUserLoginDlg extends BaseDialogFragment {
 
 		@Override
 		public void onClick(View v) {
-			FragmentManagerDlgUtils.showDialog(getFragmentManager(), new UserBindPhoneDlg(), "userBindPhoneDlg");
+			// The bind dialog needs the account: the saved one under the typed name.
+			UserBindPhoneDlg userBindPhoneDlg = new UserBindPhoneDlg();
+			userBindPhoneDlg.setUserInfo(UserAccountUtil.getAccountByName(etUserName.getText().toString()));
+			FragmentManagerDlgUtils.showDialog(getFragmentManager(), userBindPhoneDlg, "userBindPhoneDlg");
 		}
 	};
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.drarinor.SdkHarness;
 import com.drarinor.gamecenter.sdk.utils.FragmentManagerDlgUtils;
@@ -129,5 +130,13 @@ public class OldRegisterScreensTest {
         loggedIn(5);
         assertEquals("newpw123", server.requests("/v1/doLogin.php").get(4).get("pwd"));
         assertEquals(PHONE, server.requests("/v1/doLogin.php").get(4).get("uname"));
+
+        // the login screen's bind button binds the typed saved account
+        switchLogin(game);
+        click("img_user_register");
+        type("et_user_name", "olduser1");
+        click("btn_bind_phone");
+        waitUntil(() -> find("btn_register") != null);
+        assertEquals("olduser1", ((TextView) find("et_user_name")).getText().toString());
     }
 }
