@@ -12,6 +12,7 @@ import com.drarinor.integrate.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
@@ -76,8 +77,9 @@ public class ComponentFactory {
      */
     public SDKConfigData getSDKConfigData(Context context) {
         Properties pro = new Properties();
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open("developer_config.properties");
+            is = context.getAssets().open("developer_config.properties");
             InputStreamReader isReader = new InputStreamReader(is);
             BufferedReader reader = new BufferedReader(isReader);
             String tempString;
@@ -92,6 +94,13 @@ public class ComponentFactory {
             pro.load(stream);
         } catch (Exception e) {
             LogUtil.e("渠道配置文件：" + e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return new SDKConfigData(pro);
     }
@@ -121,9 +130,10 @@ public class ComponentFactory {
         XmlPullParser pullParser = Xml.newPullParser();
         //xml文件存放在Assets目录下
         AssetManager assets = SDKCXY.getInstance().getContext().getAssets();
+        InputStream input = null;
         try {
             //读取文件
-            InputStream input = assets.open("plugin_config.xml");
+            input = assets.open("plugin_config.xml");
             //设置输入流
             pullParser.setInput(input, "utf-8");
             //获得事件
@@ -145,6 +155,14 @@ public class ComponentFactory {
                 eventType = pullParser.next();
             }
         } catch (Exception e) {
+            LogUtil.e("插件配置文件：" + e.getMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -51,6 +51,7 @@ public abstract class SplashScreenActivity extends Activity {
             for (int i = 0; i < files.length; i++) {
                 InputStream inputStream = instance.getAssets().open("splash/" + files[i]);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 splash.add(bitmap);
                 Log.e(TAG,"闪屏 " + (i + 1) + " ==== " + files[i]);
             }

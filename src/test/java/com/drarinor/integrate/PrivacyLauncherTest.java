@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drarinor.SdkHarness;
@@ -19,6 +22,8 @@ import com.drarinor.gamecenter.sdk.bean.CxySdkConfig;
 import com.drarinor.gamecenter.sdk.newdlg.PrivacyAgreementPromptDlg;
 import com.drarinor.gamecenter.sdk.utils.FragmentManagerDlgUtils;
 import com.drarinor.gamecenter.sdk.utils.PrivacyStateUtil;
+import com.drarinor.integrate.privacy.AgreementInfoDlg;
+import com.drarinor.integrate.util.ResourceUtil;
 import com.google.gson.JsonParser;
 import com.unity3d.player.SuperSDKActivity;
 
@@ -92,6 +97,26 @@ public class PrivacyLauncherTest {
         Activity next = launch();
         assertEquals(SuperSDKActivity.class.getName(), started(next));
         assertEquals(1, server.requests("/integration/api/privacyConfig").size());
+    }
+
+    @Test
+    public void backStepsTheOpenedPageBackOncePerPress() {
+        Activity activity = launch();
+        AgreementInfoDlg dlg = new AgreementInfoDlg();
+        Bundle args = new Bundle();
+        args.putInt("type", AgreementInfoDlg.TYPE_OPENURL);
+        args.putString("openUrl", "http://127.0.0.1/a");
+        dlg.setArguments(args);
+        dlg.show(activity.getFragmentManager(), "url");
+        activity.getFragmentManager().executePendingTransactions();
+        WebView web = (WebView) dlg.getDialog().findViewById(ResourceUtil.getId(activity, "cxy_agreement_info_webview"));
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1/a");
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1/b");
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1/c");
+        dlg.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dlg.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(dlg.getDialog().isShowing());
     }
 
     @Test

@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -159,7 +161,7 @@ public class HttpConnectionUtil {
      * @param isReportLog
      * @return
      */
-    private static String buildParams(Map<String, Object> params, boolean isReportLog){
+    private static String buildParams(Map<String, Object> params, boolean isReportLog) throws UnsupportedEncodingException {
 	    	// A null or empty map sends an empty POST body.
 	    	if(null == params || params.size() == 0){
 	    		LogUtil.e("buildUrlOrParams params is empty");
@@ -173,9 +175,9 @@ public class HttpConnectionUtil {
 					continue;
 				}
 	    		String value = String.valueOf(params.get(pk));
-	    		// Only '+' is escaped; keys and all other characters go out verbatim. Example:
-	    		// {a=1+2, b=x} becomes "a=1%2b2&b=x", in map iteration order.
-	    		urlOrParams = urlOrParams.append(pk).append("=").append(value.replace("+", "%2b")).append("&");
+	    		// Values are URL-encoded as UTF-8; keys go out verbatim. Example:
+	    		// {a=1+2, b=x&y} becomes "a=1%2B2&b=x%26y", in map iteration order.
+	    		urlOrParams = urlOrParams.append(pk).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
 	    	}
 	    	// Drops the '&' after the last pair.
 	    	String res = urlOrParams.substring(0, urlOrParams.length()-1);

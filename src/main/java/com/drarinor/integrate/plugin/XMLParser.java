@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +31,9 @@ public class XMLParser {
 		XmlPullParser pullParser = Xml.newPullParser();
 		PluginBean plugin = null;
 		Map<String, String> map = null;
+		InputStream is = null;
 		try {
-			InputStream is = assetManager.open(PLUGIN_CONFIG_FILE);
+			is = assetManager.open(PLUGIN_CONFIG_FILE);
 			pullParser.setInput(is, "utf-8"); // 为Pull解释器设置要解析的XML数据
 			int event = pullParser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
@@ -92,6 +94,13 @@ public class XMLParser {
 		} catch (Exception e) {
 			Log.i(Tag, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		Log.i(Tag, "PluginBeans size=" + lists.size());

@@ -53,11 +53,11 @@ public class AgreementInfoDlg extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                // With a page loaded, back steps through page history and is always consumed, so
-                // back never closes the dialog in URL mode. Without a WebView the key falls
-                // through to default handling.
+                // With a page loaded, back steps one page back on its key-up and both key events
+                // are consumed, so back never closes the dialog in URL mode. Without a WebView the
+                // key falls through to default handling.
                 if (mWebView != null && keyCode == KeyEvent.KEYCODE_BACK){//表示按返回键 时的操作
-                    if (mWebView.canGoBack()){
+                    if (event.getAction() == KeyEvent.ACTION_UP && mWebView.canGoBack()){
                         mWebView.goBack();
                     }
 

@@ -12,6 +12,8 @@ import com.drarinor.integrate.bean.SDKConfigData;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 百度跟踪SDK（bd_ocpc）事件上报，参数 bd_ocpc_id / bd_ocpc_key 取自 SDK 配置
  */
@@ -59,7 +61,7 @@ public class BaiduApi {
                     BaiduAction.setActivateInterval(context, 30);
                     System.out.println("baidu bd_ocpc Sdk  inited~");
                     // 低版本系统视为已授予 READ_PHONE_STATE
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         System.out.println("baidu bd_ocpc Sdk has READ_PHONE_STATE ~");
                         // The request code and arrays are built here, so no system permission
                         // dialog is involved.
@@ -83,15 +85,15 @@ public class BaiduApi {
      * 上报付费，money 单位为元，上报时换算为分
      */
     public void purchasr(String money) {
-        // money must be a whole number of yuan, e.g. "12" is reported as 1200. Input like "6.5" or
+        // money is in yuan, e.g. "12" is reported as 1200 and "6.5" as 650. Input like "abc" or
         // null is caught and nothing is reported. Values above 21474836 overflow int after
         // multiplying by 100.
         if (isAvailable) {
             try {
                 JSONObject mapinfo = new JSONObject();
-                mapinfo.put("purchase_money", Integer.parseInt(money)*100);
+                mapinfo.put("purchase_money", new BigDecimal(money).movePointRight(2).intValue());
                 BaiduAction.logAction("PURCHASE", mapinfo);
-                System.out.println("上报百度付费："+Integer.parseInt(money)*100);
+                System.out.println("上报百度付费："+mapinfo.get("purchase_money"));
             }catch (Exception e){
                 System.out.println("上报百度异常："+e.getMessage());
             }

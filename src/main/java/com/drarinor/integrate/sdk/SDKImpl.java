@@ -451,9 +451,9 @@ public class SDKImpl {
         }
         int orientation;
         if ("1".equals(mIsLandscape)) {
-            orientation = TapTapSdk.ORIENTATION_PORTRAIT;
-        } else {
             orientation = TapTapSdk.ORIENTATION_LANDSCAPE;
+        } else {
+            orientation = TapTapSdk.ORIENTATION_PORTRAIT;
         }
 
         // Uses a null fourth argument and the Chinese locale.

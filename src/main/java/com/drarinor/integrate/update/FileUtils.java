@@ -23,7 +23,7 @@ public class FileUtils {
 
     public void deleteOldApk() {
         try {
-            File file = new File("mUpdateApkFilePath+1");
+            File file = new File(mUpdateApkFilePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -45,7 +45,7 @@ public class FileUtils {
             float readSize = 0;
             while ((len = is.read(bs)) != -1) {
                 readSize += len;
-                int currentSize = (int)((readSize/totalSize)*100);
+                int currentSize = totalSize > 0 ? (int)((readSize/totalSize)*100) : 0;
                 Message message = Message.obtain();
                 message.obj = currentSize;
                 message.what = UpdateDlgFragment.DOWNLOAD_STATUS_PROCESS;

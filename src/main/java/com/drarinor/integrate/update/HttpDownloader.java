@@ -14,7 +14,7 @@ public class HttpDownloader {
     public HttpDownloader() {}
 
     public void downloadUpdateFile(String urlStr, Handler handler) {
-        HttpURLConnection urlConn;
+        HttpURLConnection urlConn = null;
 
         try {
             FileUtils fileUtils = new FileUtils();
@@ -50,6 +50,10 @@ public class HttpDownloader {
             message.what = UpdateDlgFragment.DOWNLOAD_STATUS_FAIL;
             message.obj = e.getMessage();
             handler.sendMessage(message);
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
     }
 

@@ -50,12 +50,18 @@ public class LifecycleHelper {
 
     /**
      * Records an event to replay later. Only onCreate uses the data, which is cast to Bundle on
-     * replay; the other actions ignore it.
+     * replay; the other actions ignore it. A resume drops a recorded pause, and a start a recorded
+     * stop, so the fixed replay order ends in the state the activity is in.
      */
     public void addAction(String action, Object data) {
 
         if (mActions == null) {
             mActions = new HashMap<>();
+        }
+        if (ACTION_ON_RESUME.equals(action)) {
+            mActions.remove(ACTION_ON_PAUSE);
+        } else if (ACTION_ON_STRAT.equals(action)) {
+            mActions.remove(ACTION_ON_STOP);
         }
         mActions.put(action, data);
     }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -34,7 +35,8 @@ public class PermissionUtils {
     public static final int REQUEST_MORE_PERMISSIONS_CODE_VIDEO = 108;
 
     /**
-     * Checked in this order by checkAllPermissionAndRequest, which stops at the first missing one.
+     * Checked in this order by checkAllPermissionAndRequest, which stops at the first missing one
+     * that can be granted at runtime (a dangerous one).
      */
     public static final String[] PERMISSIONS = new String[] {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -83,10 +85,23 @@ public class PermissionUtils {
     public static void checkAllPermissionAndRequest(Activity context,int requestCode){
 
         for(String permission : PERMISSIONS){
-            if(!checkPermission(context,permission)){
+            // Below API 23 all are granted at install. READ_LOGS, SYSTEM_ALERT_WINDOW and the like
+            // are never granted by a request, so they are skipped; the one request goes out under
+            // the caller's code.
+            if(Build.VERSION.SDK_INT > 22 && isRuntimePermission(context,permission)
+                    && ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(context,permission,requestCode);
                 break;
             }
+        }
+    }
+
+    private static boolean isRuntimePermission(Context context, String permissionName){
+        try {
+            return (context.getPackageManager().getPermissionInfo(permissionName, 0).protectionLevel
+                    & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

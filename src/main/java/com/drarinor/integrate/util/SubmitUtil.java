@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.drarinor.gamecenter.sdk.utils.CxyAdUtils;
 import com.drarinor.integrate.ComponentFactory;
 import com.drarinor.integrate.bean.PayParams;
 import com.drarinor.integrate.bean.SDKConfigData;
@@ -13,6 +14,7 @@ import com.drarinor.integrate.network.HttpConnectionUtil;
 import com.drarinor.integrate.network.HttpUrl;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,9 @@ public class SubmitUtil {
         String orderId = payParams.getOrderId();
         //获取追踪数据
         String trackData = getTrackData(activity, payParams);
+        if (TextUtils.isEmpty(trackData)) {
+            return;
+        }
 
         StringBuffer stringBuffer = new StringBuffer();
         // The sign is MD5 over trackData, then orderId, then logSecret, joined with no separator.
@@ -81,8 +86,7 @@ public class SubmitUtil {
         String adGameId = sdkConfigData.getValue("cxy_ad_game_id");
         if (TextUtils.isEmpty(adGameId)) {
             LogUtil.e("没有配置广告参数:cxy_ad_game_id，不上报H5支付");
-            // Returning "" does not stop submitAd. The request is still posted with an empty
-            // exInfo, signed over orderId plus logSecret.
+            // submitAd posts nothing for "".
             return "";
         }
         String adAppKey = sdkConfigData.getValue("cxy_ad_app_key");
@@ -103,7 +107,7 @@ public class SubmitUtil {
         submitAdBean.setManufacturer(Build.BRAND);
         submitAdBean.setDeviceType(Build.MODEL);
         submitAdBean.setCarrier(DeviceUtil.getCarrier(activity));
-        submitAdBean.setNetworkType(DeviceUtil.getCarrier(activity));
+        submitAdBean.setNetworkType(CxyAdUtils.getNetworkType(activity));
         submitAdBean.setIp(DeviceUtil.getIp());
         // Unix time in whole seconds, not milliseconds.
         submitAdBean.setTime((System.currentTimeMillis() / 1000L) + "");
@@ -114,10 +118,10 @@ public class SubmitUtil {
     }
 
     private static String yuanToFen(String yuan) {
-        // Accepts whole yuan only. For example, "6" becomes "600". Input such as "6.5", an empty
-        // string or null throws NumberFormatException.
-        int i = Integer.parseInt(yuan);
-        String money = String.valueOf(i * 100);
+        // For example, "6" becomes "600" and "6.5" becomes "650". An empty string or null
+        // throws.
+        int i = new BigDecimal(yuan).movePointRight(2).intValue();
+        String money = String.valueOf(i);
         return money;
     }
 

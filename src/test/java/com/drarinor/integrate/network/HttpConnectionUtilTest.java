@@ -63,12 +63,14 @@ public class HttpConnectionUtilTest {
         params.put("money", "1+2");
         params.put("none", null);
         params.put("name", "玩家");
+        params.put("note", "a&b=c d%");
         String body = call(HttpUrl.getInstance().getUrl() + "api/activationCodeList", params, HttpConnectionUtil.HttpMethod.POST);
         assertEquals(200, new JSONObject(body).getInt("code"));
         assertTrue(body.endsWith("}\n"));
         List<Map<String, String>> sent = server.requests("/integration/api/activationCodeList");
         assertEquals("1+2", sent.get(sent.size() - 1).get("money"));
         assertEquals("玩家", sent.get(sent.size() - 1).get("name"));
+        assertEquals("a&b=c d%", sent.get(sent.size() - 1).get("note"));
         assertFalse(sent.get(sent.size() - 1).containsKey("none"));
 
         // A GET sends the URL as given and leaves the params out.

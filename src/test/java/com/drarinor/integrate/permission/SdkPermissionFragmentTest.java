@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 
 import com.drarinor.SdkHarness;
 import com.drarinor.integrate.adapter.ActivityListenerAdapter;
@@ -39,6 +40,28 @@ public class SdkPermissionFragmentTest {
             }
         }).prepare();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void requestAllAsksOnceForTheFirstMissingRuntimePermission() {
+        Activity activity = SdkHarness.game();
+        shadowOf(activity.getApplication()).grantPermissions(Arrays.copyOf(PermissionUtils.PERMISSIONS, 7));
+        PermissionInfo logs = new PermissionInfo();
+        logs.name = Manifest.permission.READ_LOGS;
+        logs.protectionLevel = PermissionInfo.PROTECTION_SIGNATURE;
+        PermissionInfo contacts = new PermissionInfo();
+        contacts.name = Manifest.permission.READ_CONTACTS;
+        contacts.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(activity.getPackageManager()).addPermissionInfo(logs);
+        shadowOf(activity.getPackageManager()).addPermissionInfo(contacts);
+        // READ_LOGS is never granted at runtime: the first missing one to ask for is READ_CONTACTS,
+        // once, under the caller's code.
+        PermissionUtils.checkAllPermissionAndRequest(activity, 5);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, request.requestCode);
+        assertEquals("[" + Manifest.permission.READ_CONTACTS + "]",
+                Arrays.toString(request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

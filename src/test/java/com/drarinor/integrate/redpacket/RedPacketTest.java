@@ -106,7 +106,7 @@ public class RedPacketTest {
 
     @Test
     public void setDataShowsTheWindowAndItsDialogs() {
-        server.redPacketConfig.add("cash_out_moneys", JsonParser.parseString("['1','5','20']"));
+        server.redPacketConfig.add("cash_out_moneys", JsonParser.parseString("['1','5','20','0.53']"));
         server.redPacketConfig.addProperty("share_url", "http://127.0.0.1/share?r=1");
         server.redPacketConfig.add("red_packet_log", JsonParser.parseString(
                 "[{title:'等级红包', create_time:'2024-01-01 10:00', money:'+1.00', status:'已到账'}]"));
@@ -174,5 +174,12 @@ public class RedPacketTest {
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(view("cxy_btn_conversion").isEnabled());
         click("img_env_close");
+
+        // 0.53 yuan is 53 fen.
+        click("btn_conversion_now");
+        check("0.53元");
+        click("cxy_btn_conversion");
+        waitUntil(() -> find("cxy_btn_conversion") == null);
+        assertEquals(47, server.userMoney);
     }
 }

@@ -72,7 +72,7 @@ public class TapTapTest {
         tapTapPage.activityInfo.name = "com.taptap.AppActivity";
         packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)), tapTapPage);
 
-        ConfiguredGame.assets = assetsWith("subChannel=nnzdxsg", "onlineVersion=2", "taptap_appid=10086");
+        ConfiguredGame.assets = assetsWith("subChannel=nnzdxsg", "onlineVersion=2", "taptap_appid=10086", "isLandscape=1");
         Activity game = Robolectric.buildActivity(ConfiguredGame.class).setup().get();
         PrivacyStateUtil.setAgreePrivacy(game);
         CXYSDK.initSDK(game, new GameInitCallBack() {
@@ -108,6 +108,6 @@ public class TapTapTest {
 
         assertTrue(CXYSDK.isSupportForum());
         CXYSDK.openForum(game);
-        assertTrue(ShadowLog.getLogsForTag("TapTapSdkStub").get(0).msg.startsWith("openTapTapForum appId=10086,"));
+        assertTrue(ShadowLog.getLogsForTag("TapTapSdkStub").get(0).msg.startsWith("openTapTapForum appId=10086, orientation=2,"));
     }
 }

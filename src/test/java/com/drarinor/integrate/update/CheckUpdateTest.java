@@ -8,6 +8,7 @@ import static com.drarinor.SdkHarness.view;
 import static com.drarinor.SdkHarness.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,9 +81,11 @@ public class CheckUpdateTest {
         assertEquals(View.VISIBLE, view("cxy_update_btn_install").getVisibility());
         assertArrayEquals(server.apkBytes, Files.readAllBytes(new File(game.getExternalFilesDir(null), "cxy_update.apk").toPath()));
 
-        // Not newer than the installed versionCode 1, or no download URL: no dialog.
+        // Not newer than the installed versionCode 1, or no download URL: no dialog. Each check
+        // first deletes the APK an earlier update downloaded.
         answer(true, 1, server.getBaseUrl() + "/update.apk", "旧版本");
         new CheckUpdate().check(game);
+        assertFalse(new File(game.getExternalFilesDir(null), "cxy_update.apk").exists());
         waitUntil(() -> server.requests("/integration/api/versionVerify").size() == 2);
         answer(true, 3, "", "没有地址");
         new CheckUpdate().check(game);

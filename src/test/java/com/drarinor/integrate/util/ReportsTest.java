@@ -22,6 +22,7 @@ import com.drarinor.integrate.CXYSDK;
 import com.drarinor.integrate.bean.PayParams;
 import com.drarinor.integrate.bean.SubmitExtraDataParams;
 import com.drarinor.integrate.callback.GameInitCallBack;
+import com.drarinor.integrate.sdk.BaiduApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,13 +150,16 @@ public class ReportsTest {
         assertEquals(1, logs("KuaishouApi").stream().filter(m -> m.startsWith("onGameUpgradeRole")).count());
         assertEquals(2, logs("BaiduActionStub").stream().filter(m -> m.equals("logAction UPGRADE")).count());
         assertTrue(logs("BaiduActionStub").contains("logAction CREATE_ROLE"));
+        BaiduApi.getInstance().purchasr("6.5");
+        assertTrue(logs("BaiduActionStub").contains("logAction PURCHASE {\"purchase_money\":650}"));
 
-        SubmitUtil.submitAd(game, paid("g-001", "6"));
+        SubmitUtil.submitAd(game, paid("g-001", "6.5"));
         waitUntil(() -> !sent("/integration/data/ADManageSubmit", "transactionId", "g-001").isEmpty());
         Map<String, String> ad = sent("/integration/data/ADManageSubmit", "transactionId", "g-001").get(0);
         JSONObject track = new JSONObject(ad.get("exInfo"));
         assertEquals("g1", track.getString("game_id"));
-        assertEquals("600", track.getString("rmb"));
+        assertEquals("650", track.getString("rmb"));
+        assertEquals("gprs", track.getString("network_type"));
         assertEquals("g-001", track.getString("order_number"));
         assertEquals(md5(ad.get("exInfo") + "g-001ls"), ad.get("sign"));
 
@@ -165,14 +169,12 @@ public class ReportsTest {
         assertEquals("6", sent("/game_get_cost_conf.php", "order_id", "o-1").get(0).get("rmb"));
         assertEquals("PURCHASE", sent("/game_upload_log.php", "order_id", "o-1").get(0).get("type"));
 
-        // Config turned off: no ad config gives an empty exInfo, no remote log, a direct purchase upload.
+        // Config turned off: no ad config posts no ad report, no remote log, a direct purchase upload.
         ConfiguredGame.assets = assetsWith((CONFIG + ",cxy_ad_game_id=,reportLog=false,toutiaoHalfReport=false").split(","));
         SubmitUtil.submitAd(game, paid("g-002", "3"));
-        waitUntil(() -> !sent("/integration/data/ADManageSubmit", "transactionId", "g-002").isEmpty());
-        assertEquals(md5("g-002ls"), sent("/integration/data/ADManageSubmit", "transactionId", "g-002").get(0).get("sign"));
-        assertEquals("", sent("/integration/data/ADManageSubmit", "transactionId", "g-002").get(0).get("exInfo"));
         ToutiaoUtil.onPay("o-2", 3);
         waitUntil(() -> !sent("/game_upload_log.php", "order_id", "o-2").isEmpty());
+        assertTrue(sent("/integration/data/ADManageSubmit", "transactionId", "g-002").isEmpty());
         assertTrue(sent("/game_get_cost_conf.php", "order_id", "o-2").isEmpty());
         assertTrue(server.requests("/integration/api/reportLog").stream().noneMatch(p -> p.get("content").contains("g-002")));
     }

@@ -211,7 +211,7 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
         // Tag "5" gives 500.
         float mm = Float.parseFloat(String.valueOf(radioButton.getTag())) * 100;
         System.out.println(mm);
-        selectedMoney = (int) mm;
+        selectedMoney = Math.round(mm);
 
         // An amount above the balance keeps the button disabled.
         if (selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()){

@@ -23,11 +23,12 @@ public class CxyWXEntryActivity extends Activity implements IWXAPIEventHandler{
         super.onCreate(savedInstanceState);
         try {
 			Intent intent = getIntent();
-			// Any exception from handling is only printed, for example when CxyWxApi has not been
-			// registered.
+			// Any exception from handling is printed and closes this activity, for example when
+			// CxyWxApi has not been registered.
 			CxyWxApi.getInstance().handleIntent(intent,CxyWXEntryActivity.this);
         }catch (Exception e){
         	e.printStackTrace();
+        	finish();
         }
 	}
 

@@ -58,8 +58,9 @@ public class CxyWxApi {
         LogUtil.i("注册微信APPID");
         api = WXAPIFactory.createWXAPI(activity, this.wxAppId, true);
         api.registerApp(this.wxAppId);
-        // Registers the app id again each time WeChat broadcasts ACTION_REFRESH_WXAPP.
-        activity.registerReceiver(new BroadcastReceiver() {
+        // Registers the app id again each time WeChat broadcasts ACTION_REFRESH_WXAPP. The receiver
+        // lives with the application, not the activity.
+        activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(wxAppId);
