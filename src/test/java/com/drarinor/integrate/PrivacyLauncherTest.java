@@ -135,6 +135,15 @@ public class PrivacyLauncherTest {
         assertTrue(PrivacyStateUtil.isAgreePrivacy(activity));
         assertEquals(SuperSDKActivity.class.getName(), started(activity));
         assertNull(SdkHarness.find("cxy_permissions_confirm"));
+
+        // With an empty permission list, confirming the prompt goes straight on to the game.
+        server.privacyConfig.add("power_config", JsonParser.parseString("[]"));
+        activity.getSharedPreferences(PrivacyStateUtil.PrivacyFile, 0).edit().clear().commit();
+        Activity again = launch();
+        SdkHarness.click("cxy_privacy_confirm");
+        SdkHarness.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertTrue(PrivacyStateUtil.isAgreePrivacy(again));
+        assertEquals(SuperSDKActivity.class.getName(), started(again));
     }
 
     @Test

@@ -76,14 +76,20 @@ public class PermissionsInfoDlg extends BaseDialogFragment {
         });
 
         ArrayList<PrivacyConfig.PowerConfig> arrayList = PrivacyConfig.getInstance().getPowerConfig();
-        // With no permission entries the dialog closes at once, without storing consent or calling
-        // the listener.
+        // With no permission entries there is nothing to show: the listener is called and consent
+        // is stored as the confirm button would, and the dialog closes at once. dismiss() drops the
+        // dialog, so it must not be shown or given this view afterwards.
         if(arrayList != null && arrayList.size() > 0){
             for(PrivacyConfig.PowerConfig config: arrayList) {
                 PermissionInfoView infoView = new PermissionInfoView(getActivity(), config);
                 mContainerLl.addView(infoView);
             }
         } else {
+            if(confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+            PrivacyStateUtil.setAgreePrivacy(getActivity());
+            setShowsDialog(false);
             dismiss();
         }
 
