@@ -2,6 +2,7 @@ package com.drarinor.gamecenter.sdk.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.drarinor.gamecenter.sdk.action.UserAction;
 import com.drarinor.gamecenter.sdk.matrix.CxySdkMatrix;
+import com.drarinor.gamecenter.sdk.net.HttpConstant;
 import com.drarinor.gamecenter.sdk.permissions.OnPermission;
 import com.drarinor.gamecenter.sdk.permissions.XXPermissions;
 import com.drarinor.gamecenter.sdk.utils.LogUtil;
@@ -76,7 +78,10 @@ public class FloatWindowActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 SdkUtil.log("shouldOverrideUrlLoading");
-                webView.loadUrl(s);
+                // Only pages of the SDK's own host are loaded here, where the cxyJs bridge is exposed.
+                if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(HttpConstant.getInstance().getCxyUrl()).getHost())) {
+                    webView.loadUrl(s);
+                }
                 return true;
             }
 
@@ -158,7 +163,11 @@ public class FloatWindowActivity extends Activity {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SdkUtil.toast(this, "无法打开游戏");
+        }
     }
 
     @Override
@@ -188,7 +197,7 @@ public class FloatWindowActivity extends Activity {
                     LogUtil.i("系统返回URI：" + result.toString());
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             }
         } else {
@@ -214,7 +223,7 @@ public class FloatWindowActivity extends Activity {
                     }
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             }
         } else {
@@ -246,6 +255,7 @@ public class FloatWindowActivity extends Activity {
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             SdkUtil.toast(FloatWindowActivity.this, "请您开启相机权限");
+                            onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
                         }
                     });
         } else {

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * createFromParcel passes the values to the four-argument constructor in exactly the order
- * writeToParcel writes them: payWayClass, payWayId, name, icon. Changing one side without the
- * other shifts every later field.
+ * writeToParcel writes them: payWayClass, payWayId, name, icon; then it sets tag and payWay.
+ * Changing one side without the other shifts every later field.
  */
 public class PayWayInfo implements Parcelable {
 
@@ -78,6 +78,8 @@ public class PayWayInfo implements Parcelable {
         dest.writeInt(payWayId);
         dest.writeString(name);
         dest.writeString(icon);
+        dest.writeString(tag);
+        dest.writeString(payWay);
     }
 
     public static final Creator<PayWayInfo> CREATOR
@@ -90,7 +92,10 @@ public class PayWayInfo implements Parcelable {
             int id = source.readInt();
             String name = source.readString();
             String icon = source.readString();
-            return new PayWayInfo(payway, id, name, icon);
+            PayWayInfo info = new PayWayInfo(payway, id, name, icon);
+            info.setTag(source.readString());
+            info.setPayWay(source.readString());
+            return info;
         }
 
         @Override

@@ -34,13 +34,15 @@ public class PayWayInfoBean implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: info, payStatus, couponStatus, coupons,
-     * discountInfo, payWayInfoList. A new field has to go in at the same position on both sides.
+     * Reads in the same order writeToParcel writes: info, payStatus, couponStatus, panelShow,
+     * coupons, discountInfo, payWayInfoList. A new field has to go in at the same position on both
+     * sides.
      */
     public PayWayInfoBean(Parcel in) {
         info = in.readString();
         payStatus = in.readInt();
         couponStatus = in.readInt();
+        panelShow = in.readInt();
         // createTypedArrayList returns null when writeTypedList was given null, so a null coupons
         // list comes back as null.
         coupons = in.createTypedArrayList(CxyCouponBean.CREATOR);
@@ -103,6 +105,7 @@ public class PayWayInfoBean implements Parcelable {
         dest.writeString(info);
         dest.writeInt(payStatus);
         dest.writeInt(couponStatus);
+        dest.writeInt(panelShow);
         dest.writeTypedList(coupons);
         dest.writeParcelable(discountInfo, flags);
         dest.writeTypedList(payWayInfoList);

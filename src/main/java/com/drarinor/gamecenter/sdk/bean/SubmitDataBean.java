@@ -37,7 +37,7 @@ public class SubmitDataBean {
     public static final String OTHER = "other";
 
     // 额外事件上报
-    public static final String NODE_PLACE_ORDER = "ORDERED ";
+    public static final String NODE_PLACE_ORDER = "ORDERED";
 
     /**
      * The place-order and pay-dialog nodes share the same "OK"/"FAIL" extra strings. Only the node

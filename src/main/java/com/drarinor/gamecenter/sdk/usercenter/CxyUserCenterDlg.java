@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -434,7 +435,12 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
         Intent intent = new Intent();
         intent.setData(Uri.parse(openGameUrl));
         intent.setAction(Intent.ACTION_VIEW);
-        startActivity(intent);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SdkUtil.toast(getActivity(), ResourceUtil.getString("cxy_open_game_error"));
+        }
     }
 
     @JavascriptInterface
@@ -520,7 +526,8 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             object.put("status", status);
             object.put("info", info);
             object.put("errorMsg", errMsg);
-            return object.toString();
+            // Escaped for the single-quoted script literal of javascript:authWx('...').
+            return object.toString().replace("\\", "\\\\").replace("'", "\\'");
         } catch (Exception e) {
             return "";
         }
@@ -532,11 +539,11 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(name)) {
-                    cxyUcBean.getConfig().getUser().setNickname(name);
-                    nicknameTv.setText(cxyUcBean.getConfig().getUser().getNickname());
+                    if (cxyUcBean != null) cxyUcBean.getConfig().getUser().setNickname(name);
+                    nicknameTv.setText(name);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    cxyUcBean.getConfig().getUser().setIcon(url);
+                    if (cxyUcBean != null) cxyUcBean.getConfig().getUser().setIcon(url);
                     Glide.with(getActivity()).load(url).into(profileIv);
                 }
             }
@@ -600,7 +607,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                     LogUtil.i("系统返回URI：" + result.toString());
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 LogUtil.i("自定义结果：" + imageUri.toString());
@@ -624,7 +631,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                     }
                     mUploadCallbackAboveL.onReceiveValue(result_uris);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 LogUtil.i("自定义结果：" + imageUri.toString());
@@ -678,6 +685,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             SdkUtil.toast(getActivity(), ResourceUtil.getString("cxy_get_photo_permission_error"));
+                            onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
                         }
                     });
 

@@ -51,16 +51,16 @@ public class CashierPayModeView extends LinearLayout{
         mName = layout.findViewById(ResourceUtil.getId("cxy_cashier_item_name"));
         mTag = layout.findViewById(ResourceUtil.getId("cxy_cashier_item_tag"));
         cbPayCheckBox = layout.findViewById(ResourceUtil.getId("cxy_cashier_item_checkBox"));
-        mName.setText(mInfo.getName());
+        mName.setText(mInfo == null ? null : mInfo.getName());
         // The tag is shown only when it is non-empty. Otherwise it keeps the visibility set in the
         // layout.
-        if (!TextUtils.isEmpty(mInfo.getTag())){
+        if (mInfo != null && !TextUtils.isEmpty(mInfo.getTag())){
             mTag.setVisibility(VISIBLE);
             mTag.setText(mInfo.getTag());
         }
 
         //加载图片
-        Glide.with(mContext).load(mInfo.getIcon()).into(mIcon);
+        Glide.with(mContext).load(mInfo == null ? null : mInfo.getIcon()).into(mIcon);
 
         addView(layout);
     }

@@ -35,13 +35,14 @@ public class CountDownTimerView extends TextView {
             countDownTimer = new CountDownTimer(mValidTime * 1000, 1000) {
                 @Override
                 public void onTick(long mills) {
-                    // The display counts its own ticks and ignores mills.
-                    mValidTime--;
+                    // The display follows the time left that each tick reports.
+                    mValidTime = mills / 1000;
                     updateText();
                 }
 
                 @Override
                 public void onFinish() {
+                    mValidTime = 0;
                     updateText();
                 }
             };

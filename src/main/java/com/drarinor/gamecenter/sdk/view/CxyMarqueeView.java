@@ -33,7 +33,7 @@ public class CxyMarqueeView extends RelativeLayout {
 
     /**
      * There is one shared instance. getInstance ignores its argument after the first call until
-     * hide() clears the instance.
+     * hide(), or the view leaving its window with the activity, clears the instance.
      */
     private static CxyMarqueeView mInstance = null;
 
@@ -114,7 +114,7 @@ public class CxyMarqueeView extends RelativeLayout {
      */
     public void show(ArrayList<String> list) {
         textValues = list;
-        if (null != mContext && null != list && list.size() > 0) {
+        if (null != mContext && null != list && list.size() > 0 && getParent() == null) {
             // The banner is 80 px tall and full width, laid over the activity's content.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80);
             mContext.addContentView(this, layoutParams);
@@ -132,6 +132,18 @@ public class CxyMarqueeView extends RelativeLayout {
             handler.removeCallbacks(runnable);
             runnable = null;
             handler = null;
+            mInstance = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The activity went away without hide(): stop the rotation and let go of the activity.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        if (mInstance == this) {
             mInstance = null;
         }
     }

@@ -9,10 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.drarinor.SdkHarness;
 import com.drarinor.integrate.CXYSDK;
@@ -24,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J30: the old user centre FloatWindowActivity loads the signed user-centre page and answers its cxyJs calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,26 @@ public class OldUserCenterTest {
         Intent open = shadowOf(uc).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("cxygame://open?id=7", open.getDataString());
+
+        // the page stays on the SDK's own host, where the cxyJs bridge is
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals(url.toString(), shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, server.getBaseUrl() + "/wap/help.php");
+        assertEquals(server.getBaseUrl() + "/wap/help.php", shadowOf(web).getLastLoadedUrl());
+
+        // the file input is answered: nothing when the camera is refused, else the saved photo
+        List<Uri[]> picked = new ArrayList<>();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowFileChooser(web, picked::add, null);
+        answerCamera(uc, -1);
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
+        shadowOf(uc.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(web, picked::add, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(uc).getNextStartedActivity().getAction());
+        shadowOf(uc).receiveResult(shadowOf(uc).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(picked.get(1)[0].toString(), picked.get(1)[0].getPath().endsWith(".jpg"));
         assertFalse(uc.isFinishing());
         uc.onBackPressed();
         assertTrue(uc.isFinishing());
@@ -68,6 +96,16 @@ public class OldUserCenterTest {
         again.findViewById(again.getResources().getIdentifier("rl_float_window", "id", again.getPackageName())).performClick();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** The system's camera permission prompt, answered with this grant result. */
+    public static void answerCamera(Activity activity, int grant) {
+        ShadowLooper.idleMainLooper();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant}));
+        ShadowLooper.idleMainLooper();
     }
 
 }

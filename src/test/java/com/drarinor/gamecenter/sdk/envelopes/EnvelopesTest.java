@@ -132,7 +132,12 @@ public class EnvelopesTest {
         RedPacketTest.check("20元");
         assertFalse(view("cxy_btn_conversion").isEnabled());
         RedPacketTest.check("5元");
-        click("cxy_btn_conversion");
+        synchronized (server) {
+            click("cxy_btn_conversion");
+            // another amount checked while the conversion runs: no second submit, 5 yuan comes off
+            RedPacketTest.check("1元");
+            assertFalse(view("cxy_btn_conversion").isEnabled());
+        }
         waitUntil(() -> find("cxy_btn_conversion") == null);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("500", server.requests("/sdk.red_packet_cash_out.php").get(0).get("money"));

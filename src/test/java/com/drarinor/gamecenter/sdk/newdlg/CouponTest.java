@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +69,10 @@ public class CouponTest {
         assertTrue(left, left.matches("有效期:1天01:0\\d:\\d\\d"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotEquals(left, rowText(row(0), "cxy_coupon_item_time"));
+        // the clock passes the 10-minute coupon's end between two ticks: its time is cleared
+        ShadowSystemClock.advanceBy(601, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", rowText(row(1), "cxy_coupon_item_time"));
 
         click("cxy_coupon_unusable");
         waitUntil(() -> list().getChildCount() == 1);

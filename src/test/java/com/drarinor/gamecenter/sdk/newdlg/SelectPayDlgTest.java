@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -147,6 +148,16 @@ public class SelectPayDlgTest {
             HttpConstant.getInstance().setCxyUrl(url);
             CxyPayInstance.mPayListener = listener;
         }
+
+        // through a parcel, as between screens: the panel setting, tag and pay way come back
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(ParseUtil.parsePayModeInfo("{pay_status:1, panel_show:1,"
+                + " payway_info:[{pay_way:'alt', pay_way_id:7, name:'Alt', tag:'荐'}]}"), 0);
+        parcel.setDataPosition(0);
+        PayWayInfoBean copy = parcel.readParcelable(PayWayInfoBean.class.getClassLoader());
+        assertEquals(1, copy.getPanelShow());
+        assertEquals("荐", copy.getPayWayInfoList().get(0).getTag());
+        assertEquals("alt", copy.getPayWayInfoList().get(0).getPayWay());
     }
 
     private static CxyPayInfo payInfo(String orderId, int fen) {

@@ -9,18 +9,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.drarinor.SdkHarness;
+import com.drarinor.gamecenter.sdk.activity.OldUserCenterTest;
+import com.drarinor.gamecenter.sdk.usercenter.adapter.UserCenterMenuBarAdapter;
+import com.drarinor.gamecenter.sdk.usercenter.bean.CxyUcButton;
 import com.drarinor.integrate.CXYSDK;
 import com.drarinor.integrate.bean.SubmitExtraDataParams;
 import com.drarinor.integrate.callback.GameLoginCallBack;
 import com.drarinor.integrate.callback.SDKSwitchCallBack;
 import com.drarinor.stub.StubServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,6 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * J28: the float ball after login opens CxyUserCenterDlg (cipher_data, cxyJs bridge); CXYSDK.setFloatVisible.
@@ -92,6 +103,29 @@ public class FloatUserCenterTest {
         assertTrue(shadowOf(uc.web).getLastLoadedUrl().contains("\"info\":\"测试用户\""));
         assertEquals("code-1", server.requests("/v1/doOauth.php").get(0).get("code"));
         assertEquals("wechat", server.requests("/v1/doOauth.php").get(0).get("oauth_type"));
+        // a quote or backslash in the text stays inside the script's string literal
+        uc.js.authCodeListener.onFailed("it's \\ off");
+        assertEquals("javascript:authWx('{\"status\":0,\"info\":\"\",\"errorMsg\":\"it\\'s \\\\\\\\ off\"}')", shadowOf(uc.web).getLastLoadedUrl());
+
+        // the page renames the player; menu entries without titles; openGame; the file input
+        uc.js.refreshUserInfo("新昵称", "");
+        assertEquals("新昵称", SdkHarness.text("cxy_uc_username"));
+        CxyUcButton[] entries = new Gson().fromJson("[{url:'/uc.html?m=1'}, {url:'/uc.html?m=2'}]", CxyUcButton[].class);
+        RecyclerView.Adapter menu = new UserCenterMenuBarAdapter(game, uc.js, Arrays.asList(entries));
+        RecyclerView.ViewHolder row = menu.onCreateViewHolder(new FrameLayout(game), 0);
+        menu.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertTrue(entries[1].isSelected());
+        uc.js.openGame("cxygame://open?id=7");
+        assertTrue(shadowOf(game).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(game.getApplication()).checkActivities(true);
+        uc.js.openGame("cxygame://open?id=8");
+        assertEquals("无法打开游戏", ShadowToast.getTextOfLatestToast());
+        shadowOf(game.getApplication()).checkActivities(false);
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(uc.web).getWebChromeClient().onShowFileChooser(uc.web, picked::add, null);
+        OldUserCenterTest.answerCamera(game, -1);
+        assertEquals(1, picked.size());
 
         uc.js.onCloseDlg();
         SdkHarness.waitUntil(() -> SdkHarness.find("cxy_uc_webView") == null);

@@ -44,6 +44,8 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
      * 单位：分
      */
     private int selectedMoney = 0;
+    // 兑换请求进行中
+    private boolean converting;
     private PersonCenterView personCenterView;
     private Button btnConversion;
 
@@ -158,15 +160,18 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     private void conversion(){
         // Disabled while the request runs to block repeat submits; both callbacks enable it again.
         btnConversion.setEnabled(false);
-        EnvelopesAction.conversionEnvelopes(selectedMoney, new UserActionListener() {
+        converting = true;
+        final int money = selectedMoney;
+        EnvelopesAction.conversionEnvelopes(money, new UserActionListener() {
             @Override
             public void onSuccess(Object object) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 SdkUtil.toast(CxySdkMatrix.getActivity(), "兑换成功");
                 // The local balance is reduced here rather than reloaded. For example, 1000 fen
                 // minus a 5 yuan (500 fen) conversion leaves 500.
                 int oldMoney = EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney();
-                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUserMoney(oldMoney-selectedMoney);
+                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUserMoney(oldMoney-money);
                 // 同步更新
                 personCenterView.refreshWalletMoney();
                 dismiss();
@@ -174,6 +179,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
 
             @Override
             public void onFailed(Object object) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 LogUtil.e("兑换失败!："+object);
                 // The failure object is cast to String, so anything else passed here throws.
@@ -193,11 +199,11 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
             return;
         }
         // Converts the yuan tag to fen, e.g. 5 becomes 500. The button is enabled only when this
-        // is within the balance.
+        // is within the balance and no conversion is running.
         selectedMoney = (int) radioButton.getTag();
         selectedMoney *= 100;
         // 动态设置是否可以点击
-        if(selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney())
+        if(!converting && selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUserMoney())
             btnConversion.setEnabled(true);
         else
             btnConversion.setEnabled(false);

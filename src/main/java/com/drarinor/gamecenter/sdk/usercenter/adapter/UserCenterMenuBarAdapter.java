@@ -3,6 +3,7 @@ package com.drarinor.gamecenter.sdk.usercenter.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class UserCenterMenuBarAdapter extends RecyclerView.Adapter<UserCenterMen
         if (mData != null) {
             for (CxyUcButton temp : mData) {
                 // Items match by title, so entries that share a title are selected together.
-                if (temp.getTitle().equals(bean.getTitle())) {
+                if (TextUtils.equals(temp.getTitle(), bean.getTitle())) {
                     temp.setSelected(true);
                 } else {
                     temp.setSelected(false);

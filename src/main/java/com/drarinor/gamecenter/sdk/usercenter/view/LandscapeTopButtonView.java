@@ -58,6 +58,7 @@ public class LandscapeTopButtonView extends LinearLayout implements CxyOptionBut
     public LandscapeTopButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mButtonInfo = new CxyUcButton();
 
         initView();
     }

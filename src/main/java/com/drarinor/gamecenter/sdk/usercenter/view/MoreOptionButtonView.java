@@ -39,6 +39,7 @@ public class MoreOptionButtonView extends LinearLayout implements CxyOptionButto
     public MoreOptionButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mButtonInfo = new CxyUcButton();
 
         initView();
     }

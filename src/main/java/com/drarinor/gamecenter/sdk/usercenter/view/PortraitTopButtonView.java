@@ -58,6 +58,7 @@ public class PortraitTopButtonView extends LinearLayout implements CxyOptionButt
     public PortraitTopButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mButtonInfo = new CxyUcButton();
 
         initView();
     }

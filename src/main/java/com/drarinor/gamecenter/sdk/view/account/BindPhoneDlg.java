@@ -122,6 +122,12 @@ public class BindPhoneDlg extends BaseDialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * The argument is ignored, so this dialog is always non-cancelable whatever callers pass.
      */

@@ -226,6 +226,8 @@ public class QuickLoginView extends BaseOperateView {
             });
         } catch (Exception e) {
             SdkDottingTool.getInstance().report(28, "解析授权码失败_" + result);
+            CxyProgressDialogUtil.dismissDialog();
+            mOneKeyTv.setClickable(true);
             SdkUtil.toast("登录失败_解析授权码失败");
         }
     }

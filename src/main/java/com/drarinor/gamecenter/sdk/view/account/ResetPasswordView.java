@@ -70,7 +70,7 @@ public class ResetPasswordView extends BaseOperateView {
     };
 
     private void verifyCode() {
-        UserAction.sendSmsVerifyCode(4, mPhoneNumEt.getText().toString(), new UserActionListener() {
+        UserAction.sendSmsVerifyCode(4, mPhoneNumEt.getText().toString().trim(), new UserActionListener() {
             @Override
             public void onSuccess(Object data) {
                 // Clickability doubles as the "countdown running" flag. A second success while the
