@@ -207,7 +207,7 @@ public class Http {
                 }
                 response = bufferedStrBuff.toString();
                 LogUtil.i("post request response: " + response);
-                lastUrl = url + data;
+                lastUrl = url;
                 lastTime = Integer.parseInt(CxyAdUtils.getTime());
                 return response;
             } else {

@@ -63,7 +63,7 @@ public class AuthenticationDlg extends BaseDialogFragment {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
-
+            view.setLayoutParams(params);
         }
         return view;
     }

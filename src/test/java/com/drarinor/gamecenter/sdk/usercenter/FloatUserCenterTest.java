@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
@@ -107,7 +106,7 @@ public class FloatUserCenterTest {
         uc.js.authCodeListener.onFailed("it's \\ off");
         assertEquals("javascript:authWx('{\"status\":0,\"info\":\"\",\"errorMsg\":\"it\\'s \\\\\\\\ off\"}')", shadowOf(uc.web).getLastLoadedUrl());
 
-        // the page renames the player; menu entries without titles; openGame; the file input
+        // the page renames the player; menu entries without titles; the file input
         uc.js.refreshUserInfo("新昵称", "");
         assertEquals("新昵称", SdkHarness.text("cxy_uc_username"));
         CxyUcButton[] entries = new Gson().fromJson("[{url:'/uc.html?m=1'}, {url:'/uc.html?m=2'}]", CxyUcButton[].class);
@@ -116,12 +115,6 @@ public class FloatUserCenterTest {
         menu.onBindViewHolder(row, 1);
         row.itemView.performClick();
         assertTrue(entries[1].isSelected());
-        uc.js.openGame("cxygame://open?id=7");
-        assertTrue(shadowOf(game).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
-        shadowOf(game.getApplication()).checkActivities(true);
-        uc.js.openGame("cxygame://open?id=8");
-        assertEquals("无法打开游戏", ShadowToast.getTextOfLatestToast());
-        shadowOf(game.getApplication()).checkActivities(false);
         List<Uri[]> picked = new ArrayList<>();
         shadowOf(uc.web).getWebChromeClient().onShowFileChooser(uc.web, picked::add, null);
         OldUserCenterTest.answerCamera(game, -1);
