@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J04: the device id sent at init is the OAID (cert from logUrl api/packageCert), else the Android id. */
+/** The device id sent at init is the OAID (cert from logUrl api/packageCert), else the Android id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
 

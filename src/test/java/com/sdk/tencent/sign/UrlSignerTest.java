@@ -11,7 +11,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.TreeMap;
 
-/** J46: UrlSigner.buildSignedUrl signs path, subpath and the kept parameters in key order. */
+/** UrlSigner.buildSignedUrl signs path, subpath and the kept parameters in key order. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSignerTest {
 

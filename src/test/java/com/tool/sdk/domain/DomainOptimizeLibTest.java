@@ -23,7 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J45: the default host is probed at "/check.html" and chosen when it answers; else the CDN's
+ * The default host is probed at "/check.html" and chosen when it answers; else the CDN's
  * host list is probed, heaviest first.
  */
 @RunWith(RobolectricTestRunner.class)
