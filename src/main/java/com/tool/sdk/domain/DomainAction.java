@@ -20,7 +20,7 @@ class DomainAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    if (jsonObject.optInt("status") == 1) {
+                    if (jsonObject.optInt("status") == Http.RESP_SUCCESS) {
                         listener.onSuccess(jsonObject.optString("info", ""));
                     } else {
                         // Any JSON without status 1, including the error wrapper built by
