@@ -17,13 +17,13 @@ public class DomainOptBean {
     @Override
     public String toString() {
 
-        StringBuilder sbGw = new StringBuilder();
+        StringBuilder sbUrls = new StringBuilder();
         // Requires the list to be set; an unset list throws NullPointerException here.
-        for (DomainUrlBean urlList : domainUrlList) {
-            sbGw.append(urlList.toString());
+        for (DomainUrlBean urlBean : domainUrlList) {
+            sbUrls.append(urlBean.toString());
         }
         return "DomainOptBean{" +
-                "List=" + sbGw.toString() +
+                "List=" + sbUrls.toString() +
                 '}';
     }
 }

@@ -23,7 +23,7 @@ class Http {
      * Returns the raw body on HTTP 200; otherwise a JSON object with status and info describing
      * the error.
      */
-    public static String get(String host) {
+    public static String get(String urlString) {
         URL url;
         HttpURLConnection conn = null;
         InputStream in;
@@ -32,7 +32,7 @@ class Http {
         int httpCode = RESP_FAILED;
         String httpResp = "";
         try {
-            url = new URL(host);
+            url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);

@@ -26,13 +26,13 @@ class JsonDecrypt {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray gwJsonArr = jsonObject.getJSONArray(arrName);
+            JSONArray urlJsonArr = jsonObject.getJSONArray(arrName);
 
             DomainUrlBean urlBean;
             JSONObject obj;
-            for (int i = 0; i < gwJsonArr.length(); i++) {
+            for (int i = 0; i < urlJsonArr.length(); i++) {
                 urlBean = new DomainUrlBean();
-                obj = gwJsonArr.getJSONObject(i);
+                obj = urlJsonArr.getJSONObject(i);
 
                 urlBean.setHost(obj.optString("host"));
                 urlBean.setWeight(obj.optInt("weight"));
