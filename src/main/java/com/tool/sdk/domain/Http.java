@@ -46,7 +46,7 @@ class Http {
                 String line = "";
                 while ((line = reader.readLine()) != null) {
                     // Each line gets a trailing newline, so a body "ok" comes back as "ok\n".
-                    strBuffer = strBuffer.append(line).append("\n");
+                    strBuffer.append(line).append("\n");
                 }
                 return strBuffer.toString();
             } else {
