@@ -68,7 +68,7 @@ public class OaidHelper {
         // signed.
         String sign = Http.signParams(params, sk);
         params.put("sign", sign);
-        String urlStr = Http.buildUrlOrParams("", params);
+        String body = Http.buildUrlOrParams("", params);
         // doInBackground posts body strings[1] to url strings[0]. onPostExecute runs on the UI
         // thread. A non-200 code is ignored and the cert stays uninitialised.
         new AsyncTask<String, Void, String>() {
@@ -98,7 +98,7 @@ public class OaidHelper {
             protected String doInBackground(String... strings) {
                 return Http.postUrlencoded(strings[0], strings[1]);
             }
-        }.execute(url, urlStr);
+        }.execute(url, body);
     }
 
     /**
@@ -116,24 +116,24 @@ public class OaidHelper {
         }
     }
 
-    public void getDeviceIds(Context cxt, OnAppIdsUpdater _listener) {
+    public void getDeviceIds(Context cxt, OnAppIdsUpdater listener) {
 
         // Without a cert, the listener gets an empty id at once.
         if (!isCertInit) {
             Log.i(TAG, "oaid sdk not init");
-            _listener.onIdsValid("");
+            listener.onIdsValid("");
             return;
         }
 
         // The callback reads this field, so a later call replaces the listener that receives a
         // pending result.
-        mOnAppIdsUpdater = _listener;
+        mOnAppIdsUpdater = listener;
         try {
             // If this throws, an empty id is reported, but InitSdk is still attempted.
             MdidSdkHelper.setGlobalTimeout(3000);
         } catch (Error error) {
             error.printStackTrace();
-            _listener.onIdsValid("");
+            listener.onIdsValid("");
         }
         // Stays 0 if InitSdk throws (an empty id is reported then), so the unknown-code branch logs it.
         int errCode = 0;
@@ -160,7 +160,7 @@ public class OaidHelper {
         } catch (Error error) {
             error.printStackTrace();
             Log.i(TAG, error.getMessage());
-            _listener.onIdsValid("");
+            listener.onIdsValid("");
         }
         if (errCode == 1008616) {
             Log.i(TAG, "cert not init or check not pass");
