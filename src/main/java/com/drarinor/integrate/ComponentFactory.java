@@ -106,24 +106,24 @@ public class ComponentFactory {
     }
 
     public Object initComponent(int type) {
-        Object robject = null;
+        Object component = null;
         try {
             if (!isSupportComponent(type)) {
                 LogUtil.e("The config of channel is not support plugin type:" + type);
                 return null;
             }
             String name = getComponentName(type);
-            Class<?> localClass = Class.forName(name);
+            Class<?> componentClass = Class.forName(name);
             // Plugin classes must declare a constructor taking an Activity. They receive the
             // SDKCXY context.
-            Constructor<?> localConstructor = localClass.getDeclaredConstructor(Activity.class);
-            robject = localConstructor.newInstance(SDKCXY.getInstance().getContext());
+            Constructor<?> constructor = componentClass.getDeclaredConstructor(Activity.class);
+            component = constructor.newInstance(SDKCXY.getInstance().getContext());
         } catch (Exception e) {
             System.out.println("↓↓↓↓↓↓接入SDK期间出现此异常为正常现象↓↓↓↓↓↓");
             e.printStackTrace();
             System.out.println("↑↑↑↑↑↑接入SDK期间出现此异常为正常现象↑↑↑↑↑↑");
         }
-        return robject;
+        return component;
     }
 
     public void loadComponentInfo() {
