@@ -51,8 +51,8 @@ public class PluginApplication {
 			try {
 				// A class that fails to load, instantiate or cast is logged and skipped; the
 				// remaining plugins still load.
-				Class<?> myclass = Class.forName(plugin.getApplicationName());
-				PluginAplInterface pluginListener = (PluginAplInterface) myclass.newInstance();
+				Class<?> pluginClass = Class.forName(plugin.getApplicationName());
+				PluginAplInterface pluginListener = (PluginAplInterface) pluginClass.newInstance();
 				mListeners.add(pluginListener);
 
 				// Each plugin gets the base context and its config map here, before onCreate.

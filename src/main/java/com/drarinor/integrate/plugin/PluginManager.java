@@ -172,8 +172,8 @@ public class PluginManager {
 			try {
 				// className must name a PluginInterface with a public no-arg constructor. Load,
 				// instantiation or cast failures are logged and that plugin is skipped.
-				Class<?> myclass = Class.forName(plugin.getClassName());
-				PluginInterface pluginListener = (PluginInterface) myclass.newInstance();
+				Class<?> pluginClass = Class.forName(plugin.getClassName());
+				PluginInterface pluginListener = (PluginInterface) pluginClass.newInstance();
 				mListeners.add(pluginListener);
 				map.put(plugin, pluginListener);
 			} catch (Exception e) {
