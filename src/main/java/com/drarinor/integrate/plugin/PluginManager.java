@@ -96,15 +96,15 @@ public class PluginManager {
 
 	/**
 	 * 登录成功
-	 * @param username:登录成功后的用户名UID
+	 * @param uid:登录成功后的用户名UID
 	 */
-	public void onLoginSuccess(String username) {
+	public void onLoginSuccess(String uid) {
 		if (mPlugins == null) {
 			return;
 		}
 		for (PluginBean plugin : map.keySet()) {
 			PluginInterface pluginListener = map.get(plugin);
-			pluginListener.onLoginSuccess(username);
+			pluginListener.onLoginSuccess(uid);
 		}
 	}
 	

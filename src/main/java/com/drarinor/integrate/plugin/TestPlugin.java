@@ -67,7 +67,7 @@ public class TestPlugin implements PluginInterface {
 	 * 登录成功
 	 */
 	@Override
-	public void onLoginSuccess(String username) {
+	public void onLoginSuccess(String uid) {
 		Log.i(tag, "TestPlugin onLoginSuccess");
 	}
 
