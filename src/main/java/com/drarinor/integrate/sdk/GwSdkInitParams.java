@@ -100,11 +100,11 @@ public class GwSdkInitParams {
         try {
             PackageManager packageManager = activity.getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String channel_1 = info.metaData.getString("CXY_SDK_CHANNEL", "");
-            String subchannel_1 = info.metaData.getString("CXY_SDK_SUBCHANNEL", "");
-            if (!TextUtils.isEmpty(channel_1) && !TextUtils.isEmpty(subchannel_1)) {
-                channel = channel_1;
-                subchannel = subchannel_1;
+            String metaChannel = info.metaData.getString("CXY_SDK_CHANNEL", "");
+            String metaSubchannel = info.metaData.getString("CXY_SDK_SUBCHANNEL", "");
+            if (!TextUtils.isEmpty(metaChannel) && !TextUtils.isEmpty(metaSubchannel)) {
+                channel = metaChannel;
+                subchannel = metaSubchannel;
             }
         } catch (Exception e) {
             e.printStackTrace();
