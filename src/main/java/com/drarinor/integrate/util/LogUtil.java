@@ -148,7 +148,7 @@ public class LogUtil {
 			}
 
 			@Override
-			public void onComplete(String result, Object localObject) {
+			public void onComplete(String result, Object custom) {
 
 				Log.i(tag, "report log="+result);
 			}
