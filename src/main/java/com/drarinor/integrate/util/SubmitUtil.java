@@ -129,8 +129,8 @@ public class SubmitUtil {
         String value = ComponentFactory.getInstance().getSDKConfigData(ctx).getValue("CXY_OPEN_DOTTING");
         // Reporting runs only when CXY_OPEN_DOTTING parses as "true", ignoring case. A missing or
         // any other value returns early.
-        boolean isDotting = !Boolean.parseBoolean(value);
-        if (isDotting) {
+        boolean dottingOff = !Boolean.parseBoolean(value);
+        if (dottingOff) {
             return;
         }
         // 数据打点
