@@ -113,16 +113,14 @@ public class SubmitUtil {
         submitAdBean.setTime((System.currentTimeMillis() / 1000L) + "");
         submitAdBean.setRmb(yuanToFen(payParams.getMoney()));
         submitAdBean.setOrderNumber(payParams.getOrderId());
-        String trackData = submitAdBean.getTrackData();
-        return trackData;
+        return submitAdBean.getTrackData();
     }
 
     private static String yuanToFen(String yuan) {
         // For example, "6" becomes "600" and "6.5" becomes "650". An empty string or null
         // throws.
-        int i = new BigDecimal(yuan).movePointRight(2).intValue();
-        String money = String.valueOf(i);
-        return money;
+        int fen = new BigDecimal(yuan).movePointRight(2).intValue();
+        return String.valueOf(fen);
     }
 
     public static void dotting(Context ctx, int point, String content) {
