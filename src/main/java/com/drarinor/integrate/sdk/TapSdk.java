@@ -34,9 +34,8 @@ public class TapSdk {
     }
 
     private static int getVerionCode(Activity activity) throws PackageManager.NameNotFoundException {
-        int verCode = activity.getPackageManager().
+        return activity.getPackageManager().
                 getPackageInfo(activity.getPackageName(), 0).versionCode;
-        return verCode;
     }
 
     /**

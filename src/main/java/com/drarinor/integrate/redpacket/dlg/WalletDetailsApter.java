@@ -42,8 +42,7 @@ public class WalletDetailsApter extends RecyclerView.Adapter<WalletDetailsApter.
         // The row layout is looked up by name through ResourceUtil at runtime rather than through
         // R constants.
         View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId(mContext,"cxy_redpacket_wallet_details_item"), parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
 
     }
 
