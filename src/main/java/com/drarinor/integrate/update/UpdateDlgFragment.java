@@ -100,7 +100,7 @@ public class UpdateDlgFragment extends DialogFragment {
         }
         tvFileSize = (TextView)view.findViewById(ResourceUtil.getId(getActivity(), "cxy_update_tv_file_size"));
         btnUpdate = (Button)view.findViewById(ResourceUtil.getId(getActivity(), "cxy_update_btn_update"));
-        btnUpdate.setTag((int)TAG_UPDATE);
+        btnUpdate.setTag(TAG_UPDATE);
         btnUpdate.setOnClickListener(onClickListener);
         btnCancel = (Button)view.findViewById(ResourceUtil.getId(getActivity(), "cxy_update_btn_cancel"));
         btnCancel.setOnClickListener(onClickListener);
