@@ -209,9 +209,9 @@ public class EnvConversionDlg extends EnvBaseDlg implements RadioGroup.OnChecked
             return;
         }
         // Tag "5" gives 500.
-        float mm = Float.parseFloat(String.valueOf(radioButton.getTag())) * 100;
-        System.out.println(mm);
-        selectedMoney = Math.round(mm);
+        float moneyFen = Float.parseFloat(String.valueOf(radioButton.getTag())) * 100;
+        System.out.println(moneyFen);
+        selectedMoney = Math.round(moneyFen);
 
         // An amount above the balance keeps the button disabled.
         if (selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()){
