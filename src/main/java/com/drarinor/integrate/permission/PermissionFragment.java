@@ -149,17 +149,17 @@ public class PermissionFragment extends Fragment {
 	
 	/**
 	 * callback 为 null 时，添加需要通知的 permission 响应
-	 * @param con
+	 * @param permissionBean
 	 */
-	public static void addUnnoticedPermission(PermissionBean con) {
+	public static void addUnnoticedPermission(PermissionBean permissionBean) {
 		// Holds results that arrived with no callback to take them. noticedPermission replays them
 		// and then empties the list.
 		if (mUnnoticedPermissions == null) {
 			mUnnoticedPermissions = new ArrayList<PermissionBean>();
 		}
-		if (con != null) {
-			Log.i("CXY_SDK", "callback is null , save Permission info: " + con.toString());
-			mUnnoticedPermissions.add(con);
+		if (permissionBean != null) {
+			Log.i("CXY_SDK", "callback is null , save Permission info: " + permissionBean.toString());
+			mUnnoticedPermissions.add(permissionBean);
 		}
 	}
 
@@ -187,9 +187,9 @@ public class PermissionFragment extends Fragment {
 		// concatenated without a separator.
 		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("cxy", 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		String _permission = sharedPreferences.getString("permissionRecord", "");
-		if (_permission.indexOf(permission) == -1) {
-			editor.putString("permissionRecord", _permission + permission);
+		String permissionRecord = sharedPreferences.getString("permissionRecord", "");
+		if (permissionRecord.indexOf(permission) == -1) {
+			editor.putString("permissionRecord", permissionRecord + permission);
 			Log.i("CXY_SDK", "savePermissionRequest\uff1a " + permission);
 		}
 		// apply() writes to disk asynchronously, but the next CanRequest already sees the new
@@ -205,10 +205,10 @@ public class PermissionFragment extends Fragment {
 	 */
 	private boolean CanRequest(String permission) {
 		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("cxy", 0);
-		String _permission = sharedPreferences.getString("permissionRecord", "");
+		String permissionRecord = sharedPreferences.getString("permissionRecord", "");
 		// A permission counts as asked if its name appears anywhere within the concatenated
 		// record.
-		int i = _permission.indexOf(permission);
+		int i = permissionRecord.indexOf(permission);
 		Log.i("CXY_SDK", "CanRequest " + permission + ": " + (i == -1));
 		return i == -1;
 	}
