@@ -149,8 +149,8 @@ public class ParamsCheckoutUtils {
         // An optional minus sign, then a nonzero digit, then any digits. "1600000000" passes; "0",
         // "012" and "16.5" fail. This is enforced only in simulate mode.
         String regex = "^-?[1-9]\\d*$";
-        boolean isNumBer = Pattern.matches(regex, params.getrExInfo());
-        if (!isNumBer && CXYPyComponent.getInstance().isSimulate()) {
+        boolean isNumber = Pattern.matches(regex, params.getrExInfo());
+        if (!isNumber && CXYPyComponent.getInstance().isSimulate()) {
             showToast(activity, "cxy_setData error: 角色创建时间请输入时间戳！");
             return false;
         }
