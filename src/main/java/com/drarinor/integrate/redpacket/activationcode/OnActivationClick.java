@@ -7,7 +7,7 @@ package com.drarinor.integrate.redpacket.activationcode;
 public interface OnActivationClick
 {
     /**
-     * i is the adapter position of the row that was clicked.
+     * position is the adapter position of the row that was clicked.
      */
-    void onClick(ActivationClickType clickType, int i);
+    void onClick(ActivationClickType clickType, int position);
 }
