@@ -57,9 +57,9 @@ public class HttpActions {
     private static final int CODE_SUCCESS = 200;
 
     public interface UserActionListener {
-        void onSuccess(String s);
+        void onSuccess(String data);
 
-        void onFailed(String s);
+        void onFailed(String err);
     }
 
     /**

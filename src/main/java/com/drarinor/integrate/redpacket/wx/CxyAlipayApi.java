@@ -97,9 +97,9 @@ public class CxyAlipayApi {
     private void sendCode(String code) {
         HttpActions.wxAuth(code, "alipay", new HttpActions.UserActionListener() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String data) {
                 LogUtil.i("支付宝授权成功");
-                CxyWxUserInfo wxUserInfo = new Gson().fromJson(msg, CxyWxUserInfo.class);
+                CxyWxUserInfo wxUserInfo = new Gson().fromJson(data, CxyWxUserInfo.class);
                 refreshData(wxUserInfo);
                 // This runs after refreshData so the person-center view shows the new nickname and
                 // avatar.

@@ -120,9 +120,9 @@ public class CxyWxApi {
         LogUtil.i("微信code=" + code);
         HttpActions.wxAuth(code, "wechat", new HttpActions.UserActionListener() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String data) {
                 LogUtil.i("微信授权成功");
-                CxyWxUserInfo wxUserInfo = new Gson().fromJson(msg, CxyWxUserInfo.class);
+                CxyWxUserInfo wxUserInfo = new Gson().fromJson(data, CxyWxUserInfo.class);
                 if (TextUtils.equals(CxyWxApi.STATE_SDK,state)){
                     LogUtil.i("SDK授权");
                     refreshData(wxUserInfo);
