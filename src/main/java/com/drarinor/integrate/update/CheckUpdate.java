@@ -39,9 +39,9 @@ public class CheckUpdate {
 
         SDKConfigData mSdkConfigData = ComponentFactory.getInstance().getSDKConfigData(context);
         String hostUrl = HttpUrl.getInstance().getUrl();
-        StringBuffer uRlBuffer = new StringBuffer();
-        uRlBuffer.append(hostUrl);
-        uRlBuffer.append("api/versionVerify");
+        StringBuffer urlBuffer = new StringBuffer();
+        urlBuffer.append(hostUrl);
+        urlBuffer.append("api/versionVerify");
         String channel = mSdkConfigData.getValue("advChannel");
         String key = mSdkConfigData.getValue("logKey");
         mSdkConfigData.getValue("subChannel");
@@ -64,7 +64,7 @@ public class CheckUpdate {
         params.put("packageName", context.getPackageName());
         params.put("cxyChannel", mSdkConfigData.getValue("CXY_SDK_CHANNEL"));
         params.put("cxySubChannel", mSdkConfigData.getValue("CXY_SDK_SUBCHANNEL"));
-        HttpConnectionUtil.asyncConnect(uRlBuffer.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(urlBuffer.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onFault() {
 
