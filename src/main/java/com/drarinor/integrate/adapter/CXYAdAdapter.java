@@ -21,7 +21,7 @@ public class CXYAdAdapter implements IAd {
     }
 
     @Override
-    public void init(Activity param, CxyAdInitCallback cxyAdInitCallback){}
+    public void init(Activity activity, CxyAdInitCallback cxyAdInitCallback){}
     @Override
     public void showBannerAd(Activity activity, CxyBannerAdCallback cxyBannerAdCallback){}
     @Override

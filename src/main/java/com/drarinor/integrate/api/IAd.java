@@ -12,7 +12,7 @@ import com.drarinor.integrate.callback.CxyVideoAdCallback;
  */
 public interface IAd {
 
-    void init(Activity param, CxyAdInitCallback cxyAdInitCallback);
+    void init(Activity activity, CxyAdInitCallback cxyAdInitCallback);
 
     void showBannerAd(Activity activity, CxyBannerAdCallback cxyBannerAdCallback);
 
