@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: with no pay component yet (init waits for the privacy answer) startPay checks strictly and shows SimulateDialog. */
+/** With no pay component yet (init waits for the privacy answer) startPay checks strictly and shows SimulateDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatePayTest {
 

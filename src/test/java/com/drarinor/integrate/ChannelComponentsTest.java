@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** J43: ComponentFactory builds the components plugin_config.xml names; CXYSDK's channel calls reach them. */
+/** ComponentFactory builds the components plugin_config.xml names; CXYSDK's channel calls reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelComponentsTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** J27: CXYSDK.reportCustomEvent reaches AppLog through ToutiaoUtil once Toutiao is set up; a null map is ignored. */
+/** CXYSDK.reportCustomEvent reaches AppLog through ToutiaoUtil once Toutiao is set up; a null map is ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEventTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: CXYSDK.exit shows UserExitGameDlg; "exit" reaches the game's exit callback (shipped sdkExit=false). */
+/** CXYSDK.exit shows UserExitGameDlg; "exit" reaches the game's exit callback (shipped sdkExit=false). */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest {
 

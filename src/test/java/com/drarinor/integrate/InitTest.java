@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: CXYSDK.initSDK reaches the backend and the game's init callback. */
+/** CXYSDK.initSDK reaches the backend and the game's init callback. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J33: the game's CXYSDK.on* calls reach the registered listener; early ones are replayed. */
+/** The game's CXYSDK.on* calls reach the registered listener; early ones are replayed. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleForwardTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: the privacy launcher PrivacyAgreementActivity (prompt, agreement links, permissions, consent, game start). */
+/** The privacy launcher PrivacyAgreementActivity (prompt, agreement links, permissions, consent, game start). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLauncherTest {
 

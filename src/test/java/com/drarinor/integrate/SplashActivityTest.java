@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: with no splash images the launcher goes straight on to "<package>.startAction". */
+/** With no splash images the launcher goes straight on to "<package>.startAction". */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

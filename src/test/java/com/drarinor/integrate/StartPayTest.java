@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J21: CXYSDK.startPay checks, throttles, opens the cashier, orders, opens the pay page and reports the paid order. */
+/** CXYSDK.startPay checks, throttles, opens the cashier, orders, opens the pay page and reports the paid order. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPayTest {
 

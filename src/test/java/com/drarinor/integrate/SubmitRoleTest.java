@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J26: CXYSDK.setData submits the role for each type, shows the activity guide and starts the red-packet window. */
+/** CXYSDK.setData submits the role for each type, shows the activity guide and starts the red-packet window. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitRoleTest {
 

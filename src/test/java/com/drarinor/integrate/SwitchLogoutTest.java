@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17, J18: CXYSDK.switchAccount logs in another account; CXYSDK.logout clears the login and tells the game. */
+/** CXYSDK.switchAccount logs in another account; CXYSDK.logout clears the login and tells the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchLogoutTest {
 

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J47: HttpConnectionUtil posts form params to HttpUrl's base and hands the body, the status text or the error to its callback. */
+/** HttpConnectionUtil posts form params to HttpUrl's base and hands the body, the status text or the error to its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpConnectionUtilTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J05: integrate PermissionFragment asks once, reports to its caller and to the SDK's lifecycle listener. */
+/** The integrate PermissionFragment asks once, reports to its caller and to the SDK's lifecycle listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPermissionFragmentTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J44: the plugins of cxy_plugin.xml get the application start and every SDK event. */
+/** The plugins of cxy_plugin.xml get the application start and every SDK event. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginEventsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 import java.util.Properties;
 
-/** J37: setData types 1 and 2 show the red-packet window; its wallet, share, rule and conversion dialogs. */
+/** setData types 1 and 2 show the red-packet window; its wallet, share, rule and conversion dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 

@@ -42,7 +42,7 @@ import java.util.Base64;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J41: a TapTap channel package opens TapTap's update page at init; CXYSDK.openForum opens the TapTap forum. */
+/** A TapTap channel package opens TapTap's update page at init; CXYSDK.openForum opens the TapTap forum. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapTest {
 

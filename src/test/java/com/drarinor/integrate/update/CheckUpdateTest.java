@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J40: at init CheckUpdate asks api/versionVerify; the update dialog downloads the APK and installs it, or shows the failure dialog. */
+/** At init CheckUpdate asks api/versionVerify; the update dialog downloads the APK and installs it, or shows the failure dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
 

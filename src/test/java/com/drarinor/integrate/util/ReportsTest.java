@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J42: dotting, remote log, Toutiao, Baidu, Kuaishou and ad-submit reports reach their backends when the config turns them on; the online alarm re-arms. */
+/** Dotting, remote log, Toutiao, Baidu, Kuaishou and ad-submit reports reach their backends when the config turns them on; the online alarm re-arms. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: activation codes from the red-packet person centre: list, receive (balance ≥ cost; confirm), copy. */
+/** Activation codes from the red-packet person centre: list, receive (balance ≥ cost; confirm), copy. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationCodeTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Properties;
 
-/** J38: binding WeChat or Alipay for cash-out from the red-packet person centre → HttpActions.wxAuth. */
+/** Binding WeChat or Alipay for cash-out from the red-packet person centre → HttpActions.wxAuth. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutBindTest {
 
