@@ -96,15 +96,15 @@ public class PluginManager {
 
 	/**
 	 * 登录成功
-	 * @param username:登录成功后的用户名UID
+	 * @param uid:登录成功后的用户名UID
 	 */
-	public void onLoginSuccess(String username) {
+	public void onLoginSuccess(String uid) {
 		if (mPlugins == null) {
 			return;
 		}
 		for (PluginBean plugin : map.keySet()) {
 			PluginInterface pluginListener = map.get(plugin);
-			pluginListener.onLoginSuccess(username);
+			pluginListener.onLoginSuccess(uid);
 		}
 	}
 	
@@ -172,8 +172,8 @@ public class PluginManager {
 			try {
 				// className must name a PluginInterface with a public no-arg constructor. Load,
 				// instantiation or cast failures are logged and that plugin is skipped.
-				Class<?> myclass = Class.forName(plugin.getClassName());
-				PluginInterface pluginListener = (PluginInterface) myclass.newInstance();
+				Class<?> pluginClass = Class.forName(plugin.getClassName());
+				PluginInterface pluginListener = (PluginInterface) pluginClass.newInstance();
 				mListeners.add(pluginListener);
 				map.put(plugin, pluginListener);
 			} catch (Exception e) {

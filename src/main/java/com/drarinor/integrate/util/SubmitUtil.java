@@ -113,24 +113,22 @@ public class SubmitUtil {
         submitAdBean.setTime((System.currentTimeMillis() / 1000L) + "");
         submitAdBean.setRmb(yuanToFen(payParams.getMoney()));
         submitAdBean.setOrderNumber(payParams.getOrderId());
-        String trackData = submitAdBean.getTrackData();
-        return trackData;
+        return submitAdBean.getTrackData();
     }
 
     private static String yuanToFen(String yuan) {
         // For example, "6" becomes "600" and "6.5" becomes "650". An empty string or null
         // throws.
-        int i = new BigDecimal(yuan).movePointRight(2).intValue();
-        String money = String.valueOf(i);
-        return money;
+        int fen = new BigDecimal(yuan).movePointRight(2).intValue();
+        return String.valueOf(fen);
     }
 
     public static void dotting(Context ctx, int point, String content) {
         String value = ComponentFactory.getInstance().getSDKConfigData(ctx).getValue("CXY_OPEN_DOTTING");
         // Reporting runs only when CXY_OPEN_DOTTING parses as "true", ignoring case. A missing or
         // any other value returns early.
-        boolean isDotting = !Boolean.parseBoolean(value);
-        if (isDotting) {
+        boolean dottingOff = !Boolean.parseBoolean(value);
+        if (dottingOff) {
             return;
         }
         // 数据打点
