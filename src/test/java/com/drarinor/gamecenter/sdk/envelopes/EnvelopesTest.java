@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J36: the envelopes float window shown at login: awards, rules, share, prompts, WeChat binding, conversion. */
+/** The envelopes float window shown at login: awards, rules, share, prompts, WeChat binding, conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopesTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: after a login, the float window config, the LOGIN submit, the announcement and the real-name check. */
+/** After a login: the float window config, the LOGIN submit, the announcement and the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginTest {
 

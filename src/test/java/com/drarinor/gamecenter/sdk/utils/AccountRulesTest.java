@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J07, J10, J11 rules: account, password and phone formats, the request sign, the image captcha. */
+/** Account, password and phone formats, the request sign, the image captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

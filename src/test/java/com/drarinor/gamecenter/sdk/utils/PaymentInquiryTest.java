@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J24: an unpaid order left on the pay page is polled every 5 s; failure after the second miss, success once paid. */
+/** An unpaid order left on the pay page is polled every 5 s; failure after the second miss, success once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentInquiryTest {
 

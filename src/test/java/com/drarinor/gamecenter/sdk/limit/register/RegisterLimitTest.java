@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 rules: at most five registrations a day when the limit is on; no register/login within 30 s. */
+/** At most five registrations a day when the limit is on; no register/login within 30 s. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLimitTest {
 

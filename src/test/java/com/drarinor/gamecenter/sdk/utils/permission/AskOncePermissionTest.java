@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J05: gamecenter PermissionFragment asks each permission once, remembers it and reports the results. */
+/** The gamecenter PermissionFragment asks each permission once, remembers it and reports the results. */
 @RunWith(RobolectricTestRunner.class)
 public class AskOncePermissionTest {
 
