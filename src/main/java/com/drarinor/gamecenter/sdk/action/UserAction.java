@@ -64,7 +64,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         boolean openVerifyCode;
                         boolean openFloat;
                         boolean debugMode;
@@ -130,7 +130,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject response = new JSONObject(s);
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //enter success
                         String data = Http.decryptRequestData(s);
 
@@ -182,7 +182,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject response = new JSONObject(s);
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //success
                         String data = Http.decryptRequestData(s);
 
@@ -268,7 +268,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String decode = Http.decryptRequestData(s);
                         JSONObject jsonData = new JSONObject(decode);
                         boolean openVerifyCode;
@@ -357,7 +357,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //register success
 
                         if (regType == REGISTER_TYPE_PHONE) {
@@ -438,7 +438,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //one key login success
                         String data = Http.decryptRequestData(s);
 
@@ -515,7 +515,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //auto login success
 
                         String data = Http.decryptRequestData(s);
@@ -583,7 +583,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(s);
 
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String data = Http.decryptRequestData(s);
 
                         //登陆成功
@@ -647,7 +647,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //success
                         listener.onSuccess(s);
                     } else {
@@ -704,7 +704,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //success
                         listener.onSuccess(s);
                     } else {
@@ -757,7 +757,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //success
                         listener.onSuccess(s);
                     } else {
@@ -824,7 +824,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("status") == 1) {
+                    if(json.getInt("status") == HttpConstant.RESP_SUCCESS) {
 
                         s = Http.decryptRequestData(s);
                         listener.onSuccess(s);
@@ -881,7 +881,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
 
                         RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(CxySdkMatrix.getActivity(), 0);
 
@@ -937,7 +937,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // 登录成功
                         UserInfo userInfo = ParseUtil.parseUserInfoJson(s);
                         userInfo.setPwd(pwd);
@@ -988,7 +988,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -1037,7 +1037,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // register success
 
                         UserInfo info = ParseUtil.parseUserInfoJson(s);
@@ -1084,7 +1084,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -1129,7 +1129,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         UserInfo userInfo = ParseUtil.parseUserInfoJson(s);
                         userInfo.setPwd(pwd);
@@ -1182,7 +1182,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -1228,7 +1228,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         UserInfo userInfo = ParseUtil.parseUserInfoJson(s);
                         userInfo.setPwd(pwd);
@@ -1309,7 +1309,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(CxySdkMatrix.getActivity(), 0);
 
@@ -1362,7 +1362,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -1405,7 +1405,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         UserInfo userInfo = ParseUtil.parseUserInfoJson(s);
                         userInfo.setPwd(pwd);
@@ -1451,7 +1451,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(null);
                     } else {
                         String err = json.getString("info");
@@ -1485,7 +1485,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(json.getString("ip"));
                     } else {
@@ -1530,7 +1530,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(json.getInt("is_authentication"));
                     } else {
                         String err = json.getString("info");
@@ -1564,7 +1564,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         long date = json.getLong("time");
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
@@ -1611,7 +1611,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(s);
                     } else {
@@ -1664,7 +1664,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(Http.decryptRequestData(s));
                     } else {
@@ -1724,7 +1724,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(json);
                     } else {
@@ -1798,7 +1798,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(Http.decryptRequestData(s));
                     } else {
@@ -1857,7 +1857,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         JSONObject jsonData = json.getJSONObject("data");
 
@@ -1988,7 +1988,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
                         listener.onSuccess(Http.decryptRequestData(s));
                     } else {
@@ -2041,7 +2041,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("status") == 1) {
+                    if(json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //登陆成功
                         UserInfo info = ParseUtil.parseUserInfoJson(s);
                         UserAccountUtil.setLoginAccount(info);
@@ -2095,7 +2095,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("status") == 1) {
+                    if(json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //刷新token成功
                         UserInfo info = ParseUtil.parseUserInfoJson(s);
                         UserAccountUtil.setLoginAccount(info);
@@ -2150,7 +2150,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("status") == 1) {
+                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         // success
 
                         ParseUtil.parseFloatViewConfig(Http.decryptRequestData(s));
@@ -2213,7 +2213,7 @@ public class UserAction {
             protected void onPostExecute(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    if(json.getInt("status") == 1) {
+                    if(json.getInt("status") == HttpConstant.RESP_SUCCESS) {
                         //登陆成功
                         UserInfo info = ParseUtil.parseUserInfoJson(s);
                         UserAccountUtil.setLoginAccount(info);
