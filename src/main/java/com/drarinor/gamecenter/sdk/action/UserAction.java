@@ -1711,7 +1711,7 @@ public class UserAction {
 
         map.put("track_data", SubmitAction.getAdTrackData(payInfo));
 
-        String url = Http.buildUrlOrParams("", map);
+        String body = Http.buildUrlOrParams("", map);
 
         AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
@@ -1744,7 +1744,7 @@ public class UserAction {
                 }
             }
         };
-        task.execute(HttpConstant.getInstance().getPayOrder(), url);
+        task.execute(HttpConstant.getInstance().getPayOrder(), body);
     }
 
     public static void doOrder(CxyPayInfo payInfo, final UserActionListener listener) {
@@ -1785,7 +1785,7 @@ public class UserAction {
 
         map.put("track_data", SubmitAction.getAdTrackData(payInfo));
 
-        String url = Http.encryptRequestData(map);
+        String body = Http.encryptRequestData(map);
 
         AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
@@ -1818,7 +1818,7 @@ public class UserAction {
                 }
             }
         };
-        task.execute(HttpConstant.getInstance().doOrder(), url);
+        task.execute(HttpConstant.getInstance().doOrder(), body);
     }
 
     public static String authUser(String userName, String pwd) {
