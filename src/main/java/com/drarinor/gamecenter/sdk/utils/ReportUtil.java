@@ -210,12 +210,12 @@ public class ReportUtil {
     public String getRhParam(String key) {
         try {
             Class<?> clazz = Class.forName("com.drarinor.integrate.ComponentFactory");
-            Method method0 = clazz.getMethod("getInstance");
-            Object obj = method0.invoke(new Object());
-            Method method1 = clazz.getMethod("getSDKConfigData", Context.class);
-            Object obj2 = method1.invoke(obj, mContext);
-            Method method = obj2.getClass().getMethod("getValue", String.class);
-            return (String) method.invoke(obj2, key);
+            Method getInstance = clazz.getMethod("getInstance");
+            Object factory = getInstance.invoke(new Object());
+            Method getSDKConfigData = clazz.getMethod("getSDKConfigData", Context.class);
+            Object configData = getSDKConfigData.invoke(factory, mContext);
+            Method getValue = configData.getClass().getMethod("getValue", String.class);
+            return (String) getValue.invoke(configData, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -247,10 +247,10 @@ public class ReportUtil {
         String userId = "";
         try {
             Class<?> clazz = Class.forName("com.drarinor.integrate.api.UserManager");
-            Method method0 = clazz.getMethod("getInstance");
-            Object obj1 = method0.invoke(new Object());
-            Method method1 = clazz.getMethod("getUserId");
-            userId = (String) method1.invoke(obj1);
+            Method getInstance = clazz.getMethod("getInstance");
+            Object manager = getInstance.invoke(new Object());
+            Method getUserId = clazz.getMethod("getUserId");
+            userId = (String) getUserId.invoke(manager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,13 +266,13 @@ public class ReportUtil {
         long userId = 0;
         try {
             Class<?> clazz = Class.forName("com.drarinor.gamecenter.sdk.utils.UserAccountUtil");
-            Method method0 = clazz.getMethod("getLoginAccount");
-            Object obj1 = method0.invoke(new Object());
-            Method method1 = obj1.getClass().getMethod("getId");
-            userId = (long) method1.invoke(obj1);
+            Method getLoginAccount = clazz.getMethod("getLoginAccount");
+            Object account = getLoginAccount.invoke(new Object());
+            Method getter = account.getClass().getMethod("getId");
+            userId = (long) getter.invoke(account);
             if (userId == 0) {
-                method1 = obj1.getClass().getMethod("getUserId");
-                userId = (long) method1.invoke(obj1);
+                getter = account.getClass().getMethod("getUserId");
+                userId = (long) getter.invoke(account);
             }
         } catch (Exception e) {
             e.printStackTrace();

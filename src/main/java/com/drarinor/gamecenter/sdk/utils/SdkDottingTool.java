@@ -146,12 +146,12 @@ public class SdkDottingTool {
 	private String getRhParam(String key) {
 		try {
 			Class<?> clazz = Class.forName("com.drarinor.integrate.ComponentFactory");
-			Method method0 = clazz.getMethod("getInstance");
-			Object obj = method0.invoke(new Object());
-			Method method1 = clazz.getMethod("getSDKConfigData", Context.class);
-			Object obj2 = method1.invoke(obj, mContext);
-			Method method = obj2.getClass().getMethod("getValue", String.class);
-			return (String) method.invoke(obj2, key);
+			Method getInstance = clazz.getMethod("getInstance");
+			Object factory = getInstance.invoke(new Object());
+			Method getSDKConfigData = clazz.getMethod("getSDKConfigData", Context.class);
+			Object configData = getSDKConfigData.invoke(factory, mContext);
+			Method getValue = configData.getClass().getMethod("getValue", String.class);
+			return (String) getValue.invoke(configData, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -202,9 +202,9 @@ public class ToutiaoUtil {
         try {
             Class<?> clazz = Class.forName("com.drarinor.integrate.ComponentFactory");
             Method getInstance = clazz.getMethod("getInstance");
-            Object manager = getInstance.invoke(new Object());
-            Method getValue = clazz.getMethod("getSDKConfigData", Context.class);
-            Object config = getValue.invoke(manager, mContext);
+            Object factory = getInstance.invoke(new Object());
+            Method getSDKConfigData = clazz.getMethod("getSDKConfigData", Context.class);
+            Object config = getSDKConfigData.invoke(factory, mContext);
 
             Method getValueMethod = config.getClass().getMethod("getValue", String.class);
             value = (String) getValueMethod.invoke(config, name);
