@@ -159,7 +159,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
         SdkManager.requestServerTime(activity);
         SdkManager.requestIp(activity);
         // Init, onResume and onPause each record a distinct value (0, 1, 2) before the check.
-        CheckLifeCycle.add(0);
+        CheckLifeCycle.add(CheckLifeCycle.ON_CREATE);
 
         SdkUtil.checkTargetSdkVersion(activity);
         if(CxyCommonInfo.getCommonInfo().isDebugFloatWindow()){
@@ -312,7 +312,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
     public void onResume(Activity activity) {
         LogUtil.i("--------onResume--------");
         System.out.println("-------onResume------");
-        CheckLifeCycle.add(1);
+        CheckLifeCycle.add(CheckLifeCycle.ON_RESUME);
         CheckLifeCycle.check();
     }
 
@@ -320,7 +320,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
     public void onPause(Activity activity) {
         LogUtil.i("--------onPause--------");
         System.out.println("-------onPause------");
-        CheckLifeCycle.add(2);
+        CheckLifeCycle.add(CheckLifeCycle.ON_PAUSE);
         CheckLifeCycle.check();
     }
 
