@@ -195,28 +195,28 @@ public class CxySdkCenter implements CxySdkCallbacks {
             OneKeyLoginManager.getInstance().clearScripCache(activity);
             OneKeyLoginManager.getInstance().init(activity, CxySdkConfig.getInstance().getOneKeyLoginAppId(), new InitListener() {
                 @Override
-                public void getInitStatus(int i, String s) {
-                    System.out.println(s);
+                public void getInitStatus(int code, String result) {
+                    System.out.println(result);
                     // 1022 is the success status for both init and phone-info prefetch. Only a
                     // successful prefetch stores phone info.
-                    if (i == 1022) {//初始化成功
+                    if (code == 1022) {//初始化成功
                         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                             @Override
-                            public void getPhoneInfoStatus(int i, String s) {
-                                System.out.println(s);
-                                if (i == 1022) {
+                            public void getPhoneInfoStatus(int code, String result) {
+                                System.out.println(result);
+                                if (code == 1022) {
                                     SdkDottingTool.getInstance().report(22);
                                     System.out.println("预取号成功！");
-                                    CxySdkConfig.getInstance().setOneKeyLoginPhoneInfo(s);
+                                    CxySdkConfig.getInstance().setOneKeyLoginPhoneInfo(result);
                                 } else {
-                                    SdkDottingTool.getInstance().report(23, ParseUtil.getOneKeySdkErrorMsg(s));
-                                    System.out.println("预取号失败！ " + ParseUtil.getOneKeySdkErrorMsg(s));
+                                    SdkDottingTool.getInstance().report(23, ParseUtil.getOneKeySdkErrorMsg(result));
+                                    System.out.println("预取号失败！ " + ParseUtil.getOneKeySdkErrorMsg(result));
 
                                 }
                             }
                         });
                     } else {//初始化失败
-                        SdkDottingTool.getInstance().report(14, ParseUtil.getOneKeySdkErrorMsg(s));
+                        SdkDottingTool.getInstance().report(14, ParseUtil.getOneKeySdkErrorMsg(result));
                         System.out.println("手机一键登录SDK初始化失败！");
                         CxySdkConfig.getInstance().getLoginConfig().quickLogin.login = 0;
                     }
