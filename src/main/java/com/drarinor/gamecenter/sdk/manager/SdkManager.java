@@ -188,7 +188,7 @@ public class SdkManager {
                 public void onPermissionResult(int reqCode, String[] needPermissions, int[] grantResults) {
                     // Only results for request code 11 are handled here. Results with any other
                     // code are ignored.
-                    if (reqCode == 11) {
+                    if (reqCode == PermissionFragment.CXY_REQUEST_PERMISSION_CODE) {
                         if (needPermissions.length > 0) {
                             for (int i = 0; i < needPermissions.length; i++) {
                                 if (needPermissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
