@@ -138,7 +138,7 @@ public class UserAccountUtil {
 
     private static void writeAccounts() {
         LogUtil.i("writeAccounts size = " + mAccountsArr.length());
-        SharedPreferences preferences = mContext.getSharedPreferences(fileAndKeyName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(fileAndKeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(fileAndKeyName, mAccountsArr.toString());
         editor.apply();
@@ -146,7 +146,7 @@ public class UserAccountUtil {
 
     //读取缓存的账号数组
     private static JSONArray readAccounts() throws JSONException {
-        SharedPreferences preferences = mContext.getSharedPreferences(fileAndKeyName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(fileAndKeyName, Context.MODE_PRIVATE);
         return new JSONArray(preferences.getString(fileAndKeyName, "[]"));
     }
 

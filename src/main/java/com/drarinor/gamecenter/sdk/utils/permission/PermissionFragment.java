@@ -54,7 +54,7 @@ public class PermissionFragment extends Fragment {
         if (mActivity == null)
             return null;
         try {
-            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 4096);
+            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_PERMISSIONS);
             List<String> permissions = Arrays.asList(packageInfo.requestedPermissions);
             return permissions.toArray(new String[permissions.size() - 1]);
         } catch (PackageManager.NameNotFoundException e) {
