@@ -51,11 +51,11 @@ public class CxyPayInstance {
         });
     }
 
-    private static void switchPay(Activity activity, String obj, CxyPayInfo cxyPayInfo) {
-        PayWayInfoBean payWayInfoBean = ParseUtil.parsePayModeInfo(obj);
+    private static void switchPay(Activity activity, String result, CxyPayInfo cxyPayInfo) {
+        PayWayInfoBean payWayInfoBean = ParseUtil.parsePayModeInfo(result);
         // A pay status of 0 means payment is closed. The user only sees a toast and the pay
         // listener is not called.
-        if(payWayInfoBean.getPayStatus() == 0){
+        if(payWayInfoBean.getPayStatus() == PayWayInfoBean.PAY_WAY_CLOSE){
             SdkUtil.toast(activity, ResourceUtil.getString("pay_closed"));
             return;
         }
@@ -69,7 +69,7 @@ public class CxyPayInstance {
      */
     private static void switchPayway(Activity activity, String result, CxyPayInfo cxyPayInfo) {
         PayWayInfoBean payWayInfoBean = ParseUtil.parsePayWayInfoBean(result);
-        if(payWayInfoBean.getPayStatus() == 0){
+        if(payWayInfoBean.getPayStatus() == PayWayInfoBean.PAY_WAY_CLOSE){
             SdkUtil.toast(activity, ResourceUtil.getString("pay_closed"));
             return;
         }
