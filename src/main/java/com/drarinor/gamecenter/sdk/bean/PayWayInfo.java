@@ -24,8 +24,8 @@ public class PayWayInfo implements Parcelable {
     /**
      * The first argument fills payWayClass, not payWay.
      */
-    public PayWayInfo(String payway, int id, String name, String icon) {
-        setPayWayClass(payway);
+    public PayWayInfo(String payWayClass, int id, String name, String icon) {
+        setPayWayClass(payWayClass);
         setPayWayId(id);
         setName(name);
         setIcon(icon);
@@ -36,11 +36,8 @@ public class PayWayInfo implements Parcelable {
         return payWayClass;
     }
 
-    /**
-     * The parameter named payway sets payWayClass.
-     */
-    public void setPayWayClass(String payway) {
-        this.payWayClass = payway;
+    public void setPayWayClass(String payWayClass) {
+        this.payWayClass = payWayClass;
     }
 
     public int getPayWayId() {
@@ -88,11 +85,11 @@ public class PayWayInfo implements Parcelable {
         @Override
         public PayWayInfo createFromParcel(Parcel source) {
 
-            String payway = source.readString();
+            String payWayClass = source.readString();
             int id = source.readInt();
             String name = source.readString();
             String icon = source.readString();
-            PayWayInfo info = new PayWayInfo(payway, id, name, icon);
+            PayWayInfo info = new PayWayInfo(payWayClass, id, name, icon);
             info.setTag(source.readString());
             info.setPayWay(source.readString());
             return info;
