@@ -123,9 +123,9 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * Each Builder creates exactly one dialog right away, and every setter changes that same
          * instance.
          */
-        private EnvTipsDlg switchAccountDlg;
+        private EnvTipsDlg tipsDlg;
         public Builder(Context context){
-            this.switchAccountDlg = new EnvTipsDlg(context);
+            this.tipsDlg = new EnvTipsDlg(context);
         }
 
 
@@ -133,7 +133,7 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * 设置对话框标题
          */
         public Builder setTitle(int resId){
-            switchAccountDlg.setTitle(resId);
+            tipsDlg.setTitle(resId);
             return this;
         }
 
@@ -141,7 +141,7 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * 设置积极事件
          */
         public Builder setPositiveButton(int resId, OnDialogClickListener clickListener){
-            switchAccountDlg.setPositiveButton(resId, clickListener);
+            tipsDlg.setPositiveButton(resId, clickListener);
             return this;
         }
 
@@ -149,7 +149,7 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * 设置消极事件
          */
         public Builder setNegativeButton(int resId, OnDialogClickListener clickListener){
-            switchAccountDlg.setNegativeButton(resId, clickListener);
+            tipsDlg.setNegativeButton(resId, clickListener);
             return this;
         }
 
@@ -157,7 +157,7 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * 设置消息
          */
         public Builder setMessage(int resId){
-            switchAccountDlg.setMsg(resId);
+            tipsDlg.setMsg(resId);
             return this;
         }
 
@@ -167,14 +167,14 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
         public void showAsDropDown(View parent){
             // Returns nothing. Once shown, the dialog can only be closed through this Builder or
             // its own buttons.
-            switchAccountDlg.showAsDropDown(parent);
+            tipsDlg.showAsDropDown(parent);
         }
 
         /**
          * 关闭对话框
          */
         public void dismiss(){
-            switchAccountDlg.dismiss();
+            tipsDlg.dismiss();
         }
     }
 }
