@@ -33,7 +33,7 @@ public class EnvConfigBean {
     private String start_time;
     private String end_time;
     /**
-     * Server-side current time. getEnd_time measures against it rather than the device clock.
+     * Server-side current time. getLeftTime measures against it rather than the device clock.
      */
     private long current_time;
     private String create_time;
@@ -162,7 +162,7 @@ public class EnvConfigBean {
      * 600, and the result goes negative once past. end_time must be numeric; null or non-digits
      * throw NumberFormatException.
      */
-    public long getEnd_time() {
+    public long getLeftTime() {
         return Long.valueOf(end_time) - getCurrent_time();
     }
 

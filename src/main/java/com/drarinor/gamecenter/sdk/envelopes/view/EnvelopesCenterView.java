@@ -114,7 +114,7 @@ public class EnvelopesCenterView extends LinearLayout {
     private String getLeftTime(EnvConfigBean envConfigBean) {
         long leftTime;
         try {
-            leftTime = envConfigBean.getEnd_time();
+            leftTime = envConfigBean.getLeftTime();
         } catch (NumberFormatException e) {
             return "";
         }
