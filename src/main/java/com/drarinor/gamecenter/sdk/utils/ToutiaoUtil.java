@@ -106,7 +106,7 @@ public class ToutiaoUtil {
 
         String paramStr = Http.buildUrlOrParams("", params);
 
-        AsyncTask<String, Void, String> execute = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected void onPostExecute(String s) {
             }
@@ -130,7 +130,7 @@ public class ToutiaoUtil {
 
         String paramStr = Http.buildUrlOrParams("", params);
 
-        AsyncTask<String, Void, String> asyncTask = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected void onPostExecute(String s) {
                 Log.i(TAG, s);
