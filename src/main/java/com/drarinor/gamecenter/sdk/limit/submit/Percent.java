@@ -8,7 +8,7 @@ import java.util.Random;
 
 public class Percent {
 
-    private static boolean tempValue = true;
+    private static boolean lastResult = true;
 
     public static boolean shouldSubmit(int percent) {
         if (percent <= 0) return false;
@@ -22,14 +22,14 @@ public class Percent {
     public static boolean shouldSubmit() {
         int percent = CxyCommonInfo.getCommonInfo().getSubmitPayEventPercent();
         LogUtil.i(String.format(Locale.CHINA, "submit percent=%s", percent));
-        tempValue = shouldSubmit(percent);
-        return tempValue;
+        lastResult = shouldSubmit(percent);
+        return lastResult;
     }
 
     /**
      * Returns the last draw from shouldSubmit(); true if none has run yet.
      */
     public static boolean shouldSubmitTemp() {
-        return tempValue;
+        return lastResult;
     }
 }
