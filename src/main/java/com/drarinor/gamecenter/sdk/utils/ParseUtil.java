@@ -93,7 +93,7 @@ public class ParseUtil {
          
          // The text is read through CxySdkMatrix's activity, so that activity must be set when
          // this runs.
-         String errorTip=CxySdkMatrix.getActivity().getString((int)errIdObj);
+         String errorTip=CxySdkMatrix.getActivity().getString(errIdObj);
 
          if (TextUtils.isEmpty(errorTip)) {
             return err;
