@@ -1911,7 +1911,7 @@ public class UserAction {
         //ad report register
         SubmitDataBean dataBean = new SubmitDataBean();
         dataBean.setUserId(String.valueOf(info.getId()));
-        dataBean.setSubType("REG");
+        dataBean.setSubType(SubmitDataBean.REG);
         submitData(dataBean, new UserActionListener() {
             @Override
             public void onSuccess(Object p) {
@@ -1931,7 +1931,7 @@ public class UserAction {
     public static void submitData(SubmitDataBean dataBean, UserActionListener listener) {
         SubmitAction.submitCxy(dataBean, listener);
 
-        if (dataBean.getSubType().equals("PAY") && !Percent.shouldSubmit()) {
+        if (dataBean.getSubType().equals(SubmitDataBean.PAY) && !Percent.shouldSubmit()) {
             LogUtil.e("不上报广告后台支付事件");
             return;
         }

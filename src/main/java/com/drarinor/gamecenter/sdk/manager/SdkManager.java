@@ -278,7 +278,7 @@ public class SdkManager {
         SdkDottingTool.getInstance(activity).report(11);
         requestInit(activity, ListenerManager.getInstance().getInitListener());
         SubmitDataBean submitDataBean = new SubmitDataBean();
-        submitDataBean.setSubType("ACTIVATE");
+        submitDataBean.setSubType(SubmitDataBean.ACTIVATE);
         UserAction.submitData(submitDataBean, new UserActionListener() {
             @Override
             public void onSuccess(Object data) {
@@ -552,7 +552,7 @@ public class SdkManager {
 
         SubmitDataBean submitDataBean = new SubmitDataBean();
         submitDataBean.setUserId(String.valueOf(userInfo.getId()));
-        submitDataBean.setSubType("LOGIN");
+        submitDataBean.setSubType(SubmitDataBean.LOGIN);
         // The LOGIN submission is not awaited; the listener below is called straight away.
         UserAction.submitData(submitDataBean, new UserActionListener() {
             @Override

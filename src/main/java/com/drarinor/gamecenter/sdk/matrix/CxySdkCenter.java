@@ -21,6 +21,7 @@ import com.drarinor.gamecenter.sdk.bean.CxyLoginBean;
 import com.drarinor.gamecenter.sdk.bean.CxyPayInfo;
 import com.drarinor.gamecenter.sdk.bean.CxyRoleBean;
 import com.drarinor.gamecenter.sdk.bean.CxySdkConfig;
+import com.drarinor.gamecenter.sdk.bean.SubmitDataBean;
 import com.drarinor.gamecenter.sdk.envelopes.EnvManager;
 import com.drarinor.gamecenter.sdk.listener.CxyInitListener;
 import com.drarinor.gamecenter.sdk.listener.CxyListenerManager;
@@ -351,7 +352,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
         // The guide request runs asynchronously, and submitRole runs regardless of its outcome.
         // The dialog appears only for ENTER_GAME with a non-empty activity list, and it cannot be
         // dismissed by back or outside touch.
-        if(TextUtils.equals(roleBean.getSubmitType(),"ENTER_GAME")){
+        if(TextUtils.equals(roleBean.getSubmitType(),SubmitDataBean.ENTER_GAME)){
             UserAction.doActivityGuide(roleBean.getServerId(), roleBean.getRoleId(), roleBean.getRoleLevel(), new UserActionListener() {
                 @Override
                 public void onSuccess(Object obj) {
