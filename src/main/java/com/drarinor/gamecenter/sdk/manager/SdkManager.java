@@ -188,7 +188,7 @@ public class SdkManager {
                 public void onPermissionResult(int reqCode, String[] needPermissions, int[] grantResults) {
                     // Only results for request code 11 are handled here. Results with any other
                     // code are ignored.
-                    if (reqCode == 11) {
+                    if (reqCode == PermissionFragment.CXY_REQUEST_PERMISSION_CODE) {
                         if (needPermissions.length > 0) {
                             for (int i = 0; i < needPermissions.length; i++) {
                                 if (needPermissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
@@ -278,7 +278,7 @@ public class SdkManager {
         SdkDottingTool.getInstance(activity).report(11);
         requestInit(activity, ListenerManager.getInstance().getInitListener());
         SubmitDataBean submitDataBean = new SubmitDataBean();
-        submitDataBean.setSubType("ACTIVATE");
+        submitDataBean.setSubType(SubmitDataBean.ACTIVATE);
         UserAction.submitData(submitDataBean, new UserActionListener() {
             @Override
             public void onSuccess(Object data) {
@@ -552,7 +552,7 @@ public class SdkManager {
 
         SubmitDataBean submitDataBean = new SubmitDataBean();
         submitDataBean.setUserId(String.valueOf(userInfo.getId()));
-        submitDataBean.setSubType("LOGIN");
+        submitDataBean.setSubType(SubmitDataBean.LOGIN);
         // The LOGIN submission is not awaited; the listener below is called straight away.
         UserAction.submitData(submitDataBean, new UserActionListener() {
             @Override

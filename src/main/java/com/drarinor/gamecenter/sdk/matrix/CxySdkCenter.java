@@ -21,6 +21,7 @@ import com.drarinor.gamecenter.sdk.bean.CxyLoginBean;
 import com.drarinor.gamecenter.sdk.bean.CxyPayInfo;
 import com.drarinor.gamecenter.sdk.bean.CxyRoleBean;
 import com.drarinor.gamecenter.sdk.bean.CxySdkConfig;
+import com.drarinor.gamecenter.sdk.bean.SubmitDataBean;
 import com.drarinor.gamecenter.sdk.envelopes.EnvManager;
 import com.drarinor.gamecenter.sdk.listener.CxyInitListener;
 import com.drarinor.gamecenter.sdk.listener.CxyListenerManager;
@@ -159,7 +160,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
         SdkManager.requestServerTime(activity);
         SdkManager.requestIp(activity);
         // Init, onResume and onPause each record a distinct value (0, 1, 2) before the check.
-        CheckLifeCycle.add(0);
+        CheckLifeCycle.add(CheckLifeCycle.ON_CREATE);
 
         SdkUtil.checkTargetSdkVersion(activity);
         if(CxyCommonInfo.getCommonInfo().isDebugFloatWindow()){
@@ -195,28 +196,28 @@ public class CxySdkCenter implements CxySdkCallbacks {
             OneKeyLoginManager.getInstance().clearScripCache(activity);
             OneKeyLoginManager.getInstance().init(activity, CxySdkConfig.getInstance().getOneKeyLoginAppId(), new InitListener() {
                 @Override
-                public void getInitStatus(int i, String s) {
-                    System.out.println(s);
+                public void getInitStatus(int code, String result) {
+                    System.out.println(result);
                     // 1022 is the success status for both init and phone-info prefetch. Only a
                     // successful prefetch stores phone info.
-                    if (i == 1022) {//初始化成功
+                    if (code == 1022) {//初始化成功
                         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                             @Override
-                            public void getPhoneInfoStatus(int i, String s) {
-                                System.out.println(s);
-                                if (i == 1022) {
+                            public void getPhoneInfoStatus(int code, String result) {
+                                System.out.println(result);
+                                if (code == 1022) {
                                     SdkDottingTool.getInstance().report(22);
                                     System.out.println("预取号成功！");
-                                    CxySdkConfig.getInstance().setOneKeyLoginPhoneInfo(s);
+                                    CxySdkConfig.getInstance().setOneKeyLoginPhoneInfo(result);
                                 } else {
-                                    SdkDottingTool.getInstance().report(23, ParseUtil.getOneKeySdkErrorMsg(s));
-                                    System.out.println("预取号失败！ " + ParseUtil.getOneKeySdkErrorMsg(s));
+                                    SdkDottingTool.getInstance().report(23, ParseUtil.getOneKeySdkErrorMsg(result));
+                                    System.out.println("预取号失败！ " + ParseUtil.getOneKeySdkErrorMsg(result));
 
                                 }
                             }
                         });
                     } else {//初始化失败
-                        SdkDottingTool.getInstance().report(14, ParseUtil.getOneKeySdkErrorMsg(s));
+                        SdkDottingTool.getInstance().report(14, ParseUtil.getOneKeySdkErrorMsg(result));
                         System.out.println("手机一键登录SDK初始化失败！");
                         CxySdkConfig.getInstance().getLoginConfig().quickLogin.login = 0;
                     }
@@ -312,7 +313,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
     public void onResume(Activity activity) {
         LogUtil.i("--------onResume--------");
         System.out.println("-------onResume------");
-        CheckLifeCycle.add(1);
+        CheckLifeCycle.add(CheckLifeCycle.ON_RESUME);
         CheckLifeCycle.check();
     }
 
@@ -320,7 +321,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
     public void onPause(Activity activity) {
         LogUtil.i("--------onPause--------");
         System.out.println("-------onPause------");
-        CheckLifeCycle.add(2);
+        CheckLifeCycle.add(CheckLifeCycle.ON_PAUSE);
         CheckLifeCycle.check();
     }
 
@@ -351,7 +352,7 @@ public class CxySdkCenter implements CxySdkCallbacks {
         // The guide request runs asynchronously, and submitRole runs regardless of its outcome.
         // The dialog appears only for ENTER_GAME with a non-empty activity list, and it cannot be
         // dismissed by back or outside touch.
-        if(TextUtils.equals(roleBean.getSubmitType(),"ENTER_GAME")){
+        if(TextUtils.equals(roleBean.getSubmitType(),SubmitDataBean.ENTER_GAME)){
             UserAction.doActivityGuide(roleBean.getServerId(), roleBean.getRoleId(), roleBean.getRoleLevel(), new UserActionListener() {
                 @Override
                 public void onSuccess(Object obj) {
