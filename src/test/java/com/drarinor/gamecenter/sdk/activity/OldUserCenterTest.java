@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: the old user centre FloatWindowActivity loads the signed user-centre page and answers its cxyJs calls. */
+/** The old user centre FloatWindowActivity loads the signed user-centre page and answers its cxyJs calls. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserCenterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: auto login with the saved verify token after a 3 s countdown; failure and "switch account". */
+/** Auto login with the saved verify token after a 3 s countdown; failure and "switch account". */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
     private long lastLogin;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-/** J22: the cashier's coupon picker: usable/unusable tabs, countdown, a voucher takes its amount off, a discount multiplies. */
+/** The cashier's coupon picker: usable/unusable tabs, countdown, a voucher takes its amount off, a discount multiplies. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J31: the login dialog's service button opens the SDK's customer-service page when no customer-service
+ * The login dialog's service button opens the SDK's customer-service page when no customer-service
  * plugin takes it over; CXYSDK.callCustomerService needs such a plugin; CustomerServiceDlg shows a chat page.
  */
 @RunWith(RobolectricTestRunner.class)

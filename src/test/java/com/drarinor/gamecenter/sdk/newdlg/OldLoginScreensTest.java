@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: SignInDlg (countdown login) → NewUserBindTipDlg → UserBindPhoneDlg (SMS type 3, bind) → login. */
+/** SignInDlg (countdown login) → NewUserBindTipDlg → UserBindPhoneDlg (SMS type 3, bind) → login. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginScreensTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19: UserSwitchLoginDlg (guest), UserInputPhoneDlg → UserPhoneRegisterDlg (phone register),
+ * UserSwitchLoginDlg (guest), UserInputPhoneDlg → UserPhoneRegisterDlg (phone register),
  * NewUserRegisterDlg (account register), NewUserLoginDlg (login) and NewUserFindPwdDlg (new password, login).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J25: CxySelectPayDlg and CxySelectPayNewDlg list the pay ways, apply discount and coupon, and order the chosen way. */
+/** CxySelectPayDlg and CxySelectPayNewDlg list the pay ways, apply discount and coupon, and order the chosen way. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPayDlgTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20: OAuth login (OauthLoginDlg, WeChat or QQ → /sdk.oauth_login.php), then /sdk.refresh_token.php on the next login. */
+/** OAuth login (OauthLoginDlg, WeChat or QQ → /sdk.oauth_login.php), then /sdk.refresh_token.php on the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class OauthLoginTest {
     private long lastLogin;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J05: XXPermissions requests declared permissions and reports granted and denied ones. */
+/** XXPermissions requests declared permissions and reports granted and denied ones. */
 @RunWith(RobolectricTestRunner.class)
 public class XXPermissionsRequestTest {
 

@@ -46,8 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J28: the float ball after login opens CxyUserCenterDlg (cipher_data, cxyJs bridge); CXYSDK.setFloatVisible.
- * J29: WeChat / Alipay binding from the user centre: auth code → /v1/doOauth.php → authWx back into the page.
+ * The float ball after login opens CxyUserCenterDlg (cipher_data, cxyJs bridge); CXYSDK.setFloatVisible.
+ * WeChat / Alipay binding from the user centre: auth code → /v1/doOauth.php → authWx back into the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatUserCenterTest {

@@ -40,8 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34: CXYSDK.checkWxAuth answers with the bound WeChat user, else asks WeChat to authorise.
- * J35: the game's WXEntryActivity routes a SendAuth reply's code by its state.
+ * CXYSDK.checkWxAuth answers with the bound WeChat user, else asks WeChat to authorise.
+ * The game's WXEntryActivity routes a SendAuth reply's code by its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxCheckAuthTest {

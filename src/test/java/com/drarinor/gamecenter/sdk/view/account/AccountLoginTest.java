@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06, J07: CXYSDK.login opens the account dialog; account login reaches the game's callback. */
+/** CXYSDK.login opens the account dialog; account login reaches the game's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: with bind=2 the bind dialog may be skipped and the login still reaches the game. */
+/** With bind=2 the bind dialog may be skipped and the login still reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneSkipTest {
 

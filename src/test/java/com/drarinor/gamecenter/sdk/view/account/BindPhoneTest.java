@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: forced phone bind after login (bind=1: no skip); the login reaches the game only once bound. */
+/** Forced phone bind after login (bind=1: no skip); the login reaches the game only once bound. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

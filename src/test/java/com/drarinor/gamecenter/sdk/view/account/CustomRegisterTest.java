@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: account register (CustomRegisterView) with its input rules and the image captcha. */
+/** Account register (CustomRegisterView) with its input rules and the image captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRegisterTest {
 

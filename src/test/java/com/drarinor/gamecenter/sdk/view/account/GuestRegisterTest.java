@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: guest register from the login form, GuestRegisterSuccessDlg, save to the gallery, login. */
+/** Guest register from the login form, GuestRegisterSuccessDlg, save to the gallery, login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestRegisterTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11, J12: phone register (SMS, countdown, register, login), then find password and log in anew. */
+/** Phone register (SMS, countdown, register, login), then find password and log in anew. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
     private static final String PHONE = "13800001111";
@@ -78,7 +78,7 @@ public class PhoneRegisterTest {
         assertEquals(PHONE, server.boundPhone(PHONE));
         assertEquals("2", server.requests("/v1/doReg.php").get(1).get("reg_type"));
 
-        // J12: the player forgot the password
+        // the player forgot the password
         CXYSDK.logout(game, null);
         waitUntil(() -> System.currentTimeMillis() - opened > 3100);
         CXYSDK.login(game, "", AccountLoginTest.recorder());

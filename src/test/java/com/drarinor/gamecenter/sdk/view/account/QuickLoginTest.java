@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: one-key login (QuickLoginView, carrier stand-in) → /v1/doOneLogin.php → the game's callback;
- * J19: OneKeyLoginAuthDlg logs the same phone in again.
+ * One-key login (QuickLoginView, carrier stand-in) → /v1/doOneLogin.php → the game's callback;
+ * OneKeyLoginAuthDlg logs the same phone in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J08: the saved-accounts popup of the login form (OptionsAdapter): pick fills the form, delete removes. */
+/** The saved-accounts popup of the login form (OptionsAdapter): pick fills the form, delete removes. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountsTest {
     private long lastLogin;
