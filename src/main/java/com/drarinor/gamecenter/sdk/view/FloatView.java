@@ -154,9 +154,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             public void onAnimationEnd(Animator animation) {
                 // The flags are only stored here; they are applied at the next updateViewLayout.
                 if (view.mIsRight) {
-                    view.mWmParams.flags = 8;
+                    view.mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 } else {
-                    view.mWmParams.flags = 520;
+                    view.mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 }
 
             }
@@ -447,12 +447,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * Opens the user-center dialog rather than making the menu layout visible.
      */
     private void showFloatMenu() {
-        mWmParams.flags = 8;
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         startDlg();
     }
 
     private void hideFloatMenu() {
-        mWmParams.flags = 520;
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         mFloatMenuLayout.setVisibility(View.GONE);
     }
 
