@@ -341,10 +341,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // A move counts as a drag only when both axes exceed 3 px, so a purely horizontal
                 // or vertical slide does not move the window.
-                float xDistance = event.getX();
-                float yDistance = event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 // 滑动的距离大于3才算滑动
-                if (Math.abs(mTouchStartX - xDistance) > 3 && Math.abs(mTouchStartY - yDistance) > 3) {
+                if (Math.abs(mTouchStartX - touchX) > 3 && Math.abs(mTouchStartY - touchY) > 3) {
                     mDraging = true;
                     mWmParams.x = (int) (rawX - mTouchStartX);
                     mWmParams.y = (int) (rawY - mTouchStartY);
