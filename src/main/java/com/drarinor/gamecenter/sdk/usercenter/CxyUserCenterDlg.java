@@ -297,7 +297,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                 cxyOptionButton.changeStatus();
             }
         }
-        if (menuBarRv != null && which != -1) {
+        if (menuBarRv != null && which != RecyclerView.NO_POSITION) {
             menuBarRv.smoothScrollToPosition(which);
         }
     }
@@ -340,7 +340,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                 dialogWindow.setLayout((int) (dm.widthPixels * 0.85), dm.heightPixels);
             } else {
                 dialogWindow.setGravity(Gravity.BOTTOM);
-                dialogWindow.setLayout(-1, (int) (dm.heightPixels * 0.95));
+                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.95));
             }
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -759,7 +759,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                     if (menuAdapter != null) {
                         menuAdapter.resetStatus();
                     }
-                    resetButtonStatus(-1);
+                    resetButtonStatus(RecyclerView.NO_POSITION);
 
                     optionBean.setSelected(true);
                     optionButton.changeStatus();
