@@ -320,11 +320,11 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             moreOptionPopWindow = new PopupWindow(moreOptionView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
             moreOptionPopWindow.setOutsideTouchable(true);
         }
-        int yx = 0;
+        int yOffset = 0;
         if (!SdkUtil.isScreenLandscape(getActivity())) {
-            yx = 20;
+            yOffset = 20;
         }
-        moreOptionPopWindow.showAsDropDown(mTopBarContainer.getChildAt(mTopBarContainer.getChildCount() - 1), 0, yx, 0);
+        moreOptionPopWindow.showAsDropDown(mTopBarContainer.getChildAt(mTopBarContainer.getChildCount() - 1), 0, yOffset, 0);
     }
 
     @Override
