@@ -406,7 +406,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
             Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
         File out = new File(fileName);
         imageUri = Uri.fromFile(out);
 
-        Intent imageCapture = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent imageCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Intent chooserIntent = Intent.createChooser(i, "Image Chooser");

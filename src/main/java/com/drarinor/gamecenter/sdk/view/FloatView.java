@@ -276,7 +276,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     cxySdkCustomerServiceListener.onCall();
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("https://customer-service.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=9");
                     intent.setData(content_url);
                     mContext.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.drarinor.gamecenter.sdk.view.account;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,10 +103,10 @@ public class GuestRegisterSuccessDlg extends BaseDialogFragment {
 
     private void savePicture() {
         // 获取权限
-        if (!XXPermissions.isHasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!XXPermissions.isHasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             XXPermissions.with(getActivity())
                     // 申请单个权限
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // 监听请求权限结果
                     .request(new OnPermission() {
                         @Override

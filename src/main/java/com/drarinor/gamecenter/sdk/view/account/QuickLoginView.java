@@ -161,7 +161,7 @@ public class QuickLoginView extends BaseOperateView {
                 customerServiceListener.onCall();
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://support.example/chat/h5/v2/index.html?sysnum=YOUR_SOBOT_SYSNUM&channelid=9");
                 intent.setData(content_url);
                 mContext.startActivity(intent);
