@@ -110,7 +110,7 @@ public class AutoLoginDlg extends BaseDialogFragment {
             // After the open dialogs are closed, the account dialog opens in normal login mode.
             AccountOperateDialog accountOperateDialog = new AccountOperateDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("TAG", "NORMAL_LOGIN");
+            bundle.putString("TAG", AccountOperateDialog.TAG_NORMAL_LOGIN);
             accountOperateDialog.setArguments(bundle);
             FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(),
                     accountOperateDialog,

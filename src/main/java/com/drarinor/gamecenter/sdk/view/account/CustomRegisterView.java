@@ -58,7 +58,7 @@ public class CustomRegisterView extends BaseOperateView {
         mDoLogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                notifyChangeView("NORMAL_LOGIN");
+                notifyChangeView(AccountOperateDialog.TAG_NORMAL_LOGIN);
             }
         });
         mConfirmTv.setOnClickListener(registerListener);

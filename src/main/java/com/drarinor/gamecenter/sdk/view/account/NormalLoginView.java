@@ -66,7 +66,7 @@ public class NormalLoginView extends BaseOperateView {
     View.OnClickListener findPwdListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            notifyChangeView("RESET_PASSWORD");
+            notifyChangeView(AccountOperateDialog.TAG_RESET_PASSWORD);
         }
     };
     View.OnClickListener qkRegisterListener = new View.OnClickListener() {
@@ -76,14 +76,14 @@ public class NormalLoginView extends BaseOperateView {
             if (CxySdkConfig.getInstance().getLoginConfig().accountLogin.register == 1) {
                 guestRegister();
             } else if (CxySdkConfig.getInstance().getLoginConfig().accountLogin.register == 2) {
-                notifyChangeView("CUSTOM_REGISTER");
+                notifyChangeView(AccountOperateDialog.TAG_CUSTOM_REGISTER);
             }
         }
     };
     View.OnClickListener registerListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            notifyChangeView("PHONE_REGISTER");
+            notifyChangeView(AccountOperateDialog.TAG_PHONE_REGISTER);
         }
     };
 
@@ -263,7 +263,7 @@ public class NormalLoginView extends BaseOperateView {
                 CxyProgressDialogUtil.dismissDialog();
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("userInfo", userInfo);
-                mOperateListener.showDialog("GUEST_REGISTER_SUCCESS", data);
+                mOperateListener.showDialog(AccountOperateDialog.DIALOG_GUEST_REGISTER_SUCCESS, data);
                 mOperateListener.actionFinish();
                 mOperateListener.actionFinish();
             }

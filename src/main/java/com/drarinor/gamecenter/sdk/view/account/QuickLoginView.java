@@ -93,7 +93,7 @@ public class QuickLoginView extends BaseOperateView {
             @Override
             public void onClick(View v) {
                 SdkDottingTool.getInstance().report(32);
-                mOperateListener.changeViewByTag("NORMAL_LOGIN");
+                mOperateListener.changeViewByTag(AccountOperateDialog.TAG_NORMAL_LOGIN);
             }
         });
         mOneKeyTv.setOnClickListener(new OnClickListener() {

@@ -119,7 +119,7 @@ public class ResetPasswordView extends BaseOperateView {
                     // 还原可以重新点击
                     mConfirmTv.setClickable(true);
                     //修改成功跳转登录页
-                    mOperateListener.changeViewByTag("NORMAL_LOGIN");
+                    mOperateListener.changeViewByTag(AccountOperateDialog.TAG_NORMAL_LOGIN);
                 }
 
                 @Override
