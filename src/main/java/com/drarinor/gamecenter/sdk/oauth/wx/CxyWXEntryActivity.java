@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.drarinor.gamecenter.sdk.listener.CxyListenerManager;
 import com.drarinor.gamecenter.sdk.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -72,7 +73,7 @@ public class CxyWXEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtil.i("微信授权结果：" + msg);
         // Only a successful auth response (type 1, errCode 0) carries a code. The cast to
         // SendAuth.Resp depends on this check.
-        if (baseResp.getType() == 1 && baseResp.errCode == 0) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp response = (SendAuth.Resp) baseResp;
             // A registered auth-code listener takes precedence. Without one, CxyWxApi routes the
             // code by its state.
