@@ -234,7 +234,7 @@ public class CashierDeskDlg extends BaseDialogFragment {
             if (v instanceof CashierPayModeView){
                 ((CashierPayModeView) v).setCheckBoxStatus(true);
                 for (CashierPayModeView payLayout : mPayLayoutList){
-                    if (payLayout != (CashierPayModeView) v){
+                    if (payLayout != v){
                         payLayout.setCheckBoxStatus(false);
                     }
                 }
@@ -280,11 +280,11 @@ public class CashierDeskDlg extends BaseDialogFragment {
 
         @Override
         public void onClick(View v) {
-            BaseDialogFragment selectPayDlg = new ChoseCouponDlg();
+            ChoseCouponDlg selectPayDlg = new ChoseCouponDlg();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("coupons",payWayInfoBean.getCoupons());
             selectPayDlg.setArguments(bundle);
-            ((ChoseCouponDlg)selectPayDlg).setCxyCouponSelectListener(couponSelectListener);
+            selectPayDlg.setCxyCouponSelectListener(couponSelectListener);
             FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(),selectPayDlg,"ChoseCouponDlg");
         }
     };

@@ -137,7 +137,7 @@ public class CustomerServiceDlg extends Dialog {
 	 */
 	public static float dip2px(float dipValue) {
 		float scale = Resources.getSystem().getDisplayMetrics().density;
-		return (float) (dipValue * scale + 0.5f);
+		return dipValue * scale + 0.5f;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class CxySelectPayDlg extends BaseDialogFragment {
 		// payWayList is iterated without a null check, so the "PayWayInfoList" argument is
 		// required. discountInfo is optional.
 		payWayList = getArguments().getParcelableArrayList("PayWayInfoList");
-		discountInfo = (CxyDiscountInfo) getArguments().getParcelable("discountInfo");
+		discountInfo = getArguments().getParcelable("discountInfo");
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             float discount = Float.parseFloat(payWayInfoBean.getDiscountInfo().getDiscountRatio());
             // The ratio is stored as a fraction; "0.85" becomes 8.5 and is shown as "本次支付享 8.5
             // 折优惠".
-            discount = discount * (float) 10.0;
+            discount = discount * 10.0f;
             String content = "本次支付享 %s 折优惠";
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
             discountTv.setText(String.format(content, decimalFormat.format(discount)));
@@ -383,7 +383,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             if (v instanceof SelectPayLayout) {
                 ((SelectPayLayout) v).setCheckBoxStatus(true);
                 for (SelectPayLayout layout : mPayLayoutList) {
-                    if (layout != (SelectPayLayout) v) {
+                    if (layout != v) {
                         layout.setCheckBoxStatus(false);
                     }
                 }
