@@ -345,8 +345,8 @@ public class CashierDeskDlg extends BaseDialogFragment {
     /**
      * The argument is stored as the pay way on payInfo before the order request is sent.
      */
-    private void payOrder(String weixin) {
-        payInfo.setPayWay(weixin);
+    private void payOrder(String payWay) {
+        payInfo.setPayWay(payWay);
         CxyProgressDialogUtil.showProgressDialogUtil(CxySdkMatrix.getActivity());
         UserAction.doOrder(payInfo, new UserActionListener() {
             @Override
@@ -386,10 +386,10 @@ public class CashierDeskDlg extends BaseDialogFragment {
         });
     }
 
-    private void submitPay(String SdkorderId){
+    private void submitPay(String sdkOrderId){
         SubmitDataBean submitDataBean = new SubmitDataBean();
         submitDataBean.setSubType("PAY");
-        submitDataBean.setOrderId(SdkorderId);
+        submitDataBean.setOrderId(sdkOrderId);
         submitDataBean.setGameOrderId(payInfo.getOrderId());
         submitDataBean.setOrderMoney(payInfo.getMoney());
         submitDataBean.setPaymentType(paymentType);
