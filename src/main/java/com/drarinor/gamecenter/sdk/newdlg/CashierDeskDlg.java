@@ -280,12 +280,12 @@ public class CashierDeskDlg extends BaseDialogFragment {
 
         @Override
         public void onClick(View v) {
-            ChoseCouponDlg selectPayDlg = new ChoseCouponDlg();
+            ChoseCouponDlg choseCouponDlg = new ChoseCouponDlg();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("coupons",payWayInfoBean.getCoupons());
-            selectPayDlg.setArguments(bundle);
-            selectPayDlg.setCxyCouponSelectListener(couponSelectListener);
-            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(),selectPayDlg,"ChoseCouponDlg");
+            choseCouponDlg.setArguments(bundle);
+            choseCouponDlg.setCxyCouponSelectListener(couponSelectListener);
+            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(),choseCouponDlg,"ChoseCouponDlg");
         }
     };
 

@@ -394,14 +394,14 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
     View.OnClickListener onCouponLayoutClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ChoseCouponDlg selectPayDlg = new ChoseCouponDlg();
+            ChoseCouponDlg choseCouponDlg = new ChoseCouponDlg();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("coupons", payWayInfoBean.getCoupons());
-            selectPayDlg.setArguments(bundle);
-            selectPayDlg.setCxyCouponSelectListener(couponSelectListener);
+            choseCouponDlg.setArguments(bundle);
+            choseCouponDlg.setCxyCouponSelectListener(couponSelectListener);
             // Shown through the activity's fragment manager. The picked coupon, or null, comes
             // back through couponSelectListener.
-            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(), selectPayDlg, "ChoseCouponDlg");
+            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(), choseCouponDlg, "ChoseCouponDlg");
         }
     };
 
