@@ -194,10 +194,10 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             if (i != 0) {
                 int paddingDp = 8;
                 int padding = SdkUtil.dip2px(getActivity(), paddingDp);
-                int height = 1;
-                int heightDp = SdkUtil.dip2px(getActivity(), height);
+                int heightDp = 1;
+                int height = SdkUtil.dip2px(getActivity(), heightDp);
                 ImageView dividerView = new ImageView(getActivity());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 dividerView.setLayoutParams(params);
                 dividerView.setPadding(padding, 0, padding, 0);
                 dividerView.setImageResource(ResourceUtil.getColor("cxy_usersdk_divider"));
