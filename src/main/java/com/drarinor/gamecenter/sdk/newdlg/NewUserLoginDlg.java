@@ -110,19 +110,19 @@ public class NewUserLoginDlg extends BaseDialogFragment {
 		
 		// The icons are drawn at 24dp square, but the 4 used for icon padding is raw pixels, not
 		// dp.
-		int p = SdkUtil.dip2px(getActivity(), 24);
+		int iconSize = SdkUtil.dip2px(getActivity(), 24);
 		int padding = 4;
 		
 		btnFindPwd = (Button) view.findViewById(ResourceUtil.getId("btn_find_pwd"));
 		Drawable drawable = getResources().getDrawable(ResourceUtil.getMipmap("cxy_ic_pwd_dark"));
-		drawable.setBounds(0, 0, p, p);
+		drawable.setBounds(0, 0, iconSize, iconSize);
 		btnFindPwd.setCompoundDrawables(drawable, null, null, null);
 		btnFindPwd.setCompoundDrawablePadding(padding);
 		btnFindPwd.setOnClickListener(findPwdListener);
 		
 		btnBind = (Button) view.findViewById(ResourceUtil.getId("btn_bind_phone"));
 		Drawable drawable2 = getResources().getDrawable(ResourceUtil.getMipmap("cxy_ic_phone_dark"));
-		drawable2.setBounds(0, 0, p, p);
+		drawable2.setBounds(0, 0, iconSize, iconSize);
 		btnBind.setCompoundDrawables(drawable2, null, null, null);
 		btnBind.setCompoundDrawablePadding(padding);
 		btnBind.setOnClickListener(bindPhoneListener);
