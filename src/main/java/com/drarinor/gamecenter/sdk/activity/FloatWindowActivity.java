@@ -54,7 +54,7 @@ public class FloatWindowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         SdkUtil.log("floatWindow onCreate");
         super.onCreate(savedInstanceState);
-        int[] wah = SdkUtil.getScreenWidthAndHeight(CxySdkMatrix.getActivity());
+        int[] widthAndHeight = SdkUtil.getScreenWidthAndHeight(CxySdkMatrix.getActivity());
 
         setContentView(ResourceUtil.getLayout("cxy_activity_float_window"));
 
@@ -64,12 +64,12 @@ public class FloatWindowActivity extends Activity {
         layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (SdkUtil.isScreenLandscape(CxySdkMatrix.getActivity())) {
-            layoutParams.width = wah[0] / 2;
-            layoutParams.height = wah[1];
+            layoutParams.width = widthAndHeight[0] / 2;
+            layoutParams.height = widthAndHeight[1];
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            layoutParams.width = wah[0];
-            layoutParams.height = wah[1] / 2;
+            layoutParams.width = widthAndHeight[0];
+            layoutParams.height = widthAndHeight[1] / 2;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         webView.setLayoutParams(layoutParams);
