@@ -45,8 +45,8 @@ public class PrivacyConfirmView extends LinearLayout {
         init(context);
     }
 
-    public PrivacyConfirmView(Context context, AttributeSet attr, int demo) {
-        super(context, attr, demo);
+    public PrivacyConfirmView(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         init(context);
     }
 
