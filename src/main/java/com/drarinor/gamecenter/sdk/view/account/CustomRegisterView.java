@@ -32,7 +32,7 @@ public class CustomRegisterView extends BaseOperateView {
     private TextView mConfirmTv;
     private TextView mDoLogin;
     private EditText mUserNameEt;
-    private EditText mPasswordTv;
+    private EditText mPasswordEt;
 
     public CustomRegisterView(Activity ctx, AccountOperateListener listener) {
         super(ctx, listener);
@@ -54,7 +54,7 @@ public class CustomRegisterView extends BaseOperateView {
         mDoLogin = mRootView.findViewById(ResourceUtil.getId("cxy_custom_register_login"));
 
         mUserNameEt = mRootView.findViewById(ResourceUtil.getId("cxy_custom_register_name"));
-        mPasswordTv = mRootView.findViewById(ResourceUtil.getId("cxy_custom_register_password"));
+        mPasswordEt = mRootView.findViewById(ResourceUtil.getId("cxy_custom_register_password"));
         mDoLogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,22 +97,22 @@ public class CustomRegisterView extends BaseOperateView {
      */
     private void register() {
         String userName = mUserNameEt.getText().toString().trim();
-        String pwd = mPasswordTv.getText().toString().trim();
+        String pwd = mPasswordEt.getText().toString().trim();
 
 
         //注册/登录请求频率限制
-        boolean canRegister = RegisterAndLoginLimit.getInstance().canContinue(CxySdkMatrix.getActivity());
+        boolean canContinue = RegisterAndLoginLimit.getInstance().canContinue(CxySdkMatrix.getActivity());
         // Both limits are checked before any input validation, so a limited user sees the limit
         // message even if the input is also invalid.
-        if (!canRegister) {
+        if (!canContinue) {
             SdkUtil.toast(mContext.getString(ResourceUtil.getString("cxy_request_too_often")));
             return;
         }
 
         //注册次数限制
         RegisterTimesLimit registerTimesLimit = CxyCommonInfo.getCommonInfo().getRegisterTimesLimit();
-        boolean registered = registerTimesLimit.canRegister();
-        if (!registered) {
+        boolean canRegister = registerTimesLimit.canRegister();
+        if (!canRegister) {
             SdkUtil.toast(mContext.getString(ResourceUtil.getString("cxy_register_limit_tips")));
             return;
         }
@@ -168,6 +168,6 @@ public class CustomRegisterView extends BaseOperateView {
     protected void clearInput() {
         super.clearInput();
         mUserNameEt.setText("");
-        mPasswordTv.setText("");
+        mPasswordEt.setText("");
     }
 }
