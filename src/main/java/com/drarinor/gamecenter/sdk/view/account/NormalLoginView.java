@@ -58,8 +58,8 @@ public class NormalLoginView extends BaseOperateView {
         }
     }
 
-    public NormalLoginView(Activity mContext, AccountOperateListener changeViewListener) {
-        super(mContext, changeViewListener);
+    public NormalLoginView(Activity context, AccountOperateListener changeViewListener) {
+        super(context, changeViewListener);
         initView();
     }
 
