@@ -56,16 +56,16 @@ public class SignInDlg extends BaseDialogFragment {
         Bundle bundle = getArguments();
         name = bundle.getString("name");
         pwd = bundle.getString("pwd");
-        long countDow;
+        long countDownTime;
         try {
             // The resource value is taken as milliseconds.
-            countDow = getResources().getInteger(ResourceUtil.getInt("cxy_count_down_time"));
+            countDownTime = getResources().getInteger(ResourceUtil.getInt("cxy_count_down_time"));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-            countDow = COUNT_DOWN_TIME;
+            countDownTime = COUNT_DOWN_TIME;
         }
         // Ticks every 1000 ms. Integer division truncates, so 3999 ms left shows as 3.
-        timer = new MyCountDownTimer(countDow, 1000) {
+        timer = new MyCountDownTimer(countDownTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long s = millisUntilFinished / 1000;
