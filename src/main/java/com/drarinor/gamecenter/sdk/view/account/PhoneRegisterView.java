@@ -128,9 +128,9 @@ public class PhoneRegisterView extends BaseOperateView {
      */
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 59,850 ms left shows as 59.
-            mGetCodeTv.setText("剩余" + l / 1000 + "秒");
+            mGetCodeTv.setText("剩余" + millisUntilFinished / 1000 + "秒");
         }
 
         @Override
