@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -108,8 +107,6 @@ public class CustomerServiceDlg extends Dialog {
 		int height = dm.heightPixels;
 		WindowManager.LayoutParams lp = window.getAttributes();
 
-		Configuration mConfiguration = mContext.getResources().getConfiguration();
-		int orientation = mConfiguration.orientation;
 		// The window gets the display's full pixel size. This is set after setContentView so the
 		// window attributes apply to the inflated content.
 		lp.width = width;
