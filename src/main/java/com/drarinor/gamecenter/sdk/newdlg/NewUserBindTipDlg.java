@@ -44,12 +44,12 @@ public class NewUserBindTipDlg extends BaseDialogFragment {
         tvUser = view.findViewById(ResourceUtil.getId("tv_user"));
         tvUser.setText("账号:" + name);
         tvTip = view.findViewById(ResourceUtil.getId("tv_tips_info"));
-        int wh = SdkUtil.dip2px(getActivity(), 24);
+        int iconSize = SdkUtil.dip2px(getActivity(), 24);
         Drawable img = getResources().getDrawable(ResourceUtil.getMipmap("cxy_ic_tip_info"));
         // setCompoundDrawables uses the drawable's own bounds, so they are set here to a 24dp
         // square.
-        img.setBounds(0, 0, wh, wh);
-        tvTip.setCompoundDrawables(img,null,null,null);;
+        img.setBounds(0, 0, iconSize, iconSize);
+        tvTip.setCompoundDrawables(img,null,null,null);
         // setCompoundDrawablePadding takes pixels, so this is 4px, not 4dp.
         int drawablePadding = 4;
         tvTip.setCompoundDrawablePadding(drawablePadding);
