@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -108,8 +107,6 @@ public class CustomerServiceDlg extends Dialog {
 		int height = dm.heightPixels;
 		WindowManager.LayoutParams lp = window.getAttributes();
 
-		Configuration mConfiguration = mContext.getResources().getConfiguration();
-		int orientation = mConfiguration.orientation;
 		// The window gets the display's full pixel size. This is set after setContentView so the
 		// window attributes apply to the inflated content.
 		lp.width = width;
@@ -137,7 +134,7 @@ public class CustomerServiceDlg extends Dialog {
 	 */
 	public static float dip2px(float dipValue) {
 		float scale = Resources.getSystem().getDisplayMetrics().density;
-		return (float) (dipValue * scale + 0.5f);
+		return dipValue * scale + 0.5f;
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             float discount = Float.parseFloat(payWayInfoBean.getDiscountInfo().getDiscountRatio());
             // The ratio is stored as a fraction; "0.85" becomes 8.5 and is shown as "本次支付享 8.5
             // 折优惠".
-            discount = discount * (float) 10.0;
+            discount = discount * 10.0f;
             String content = "本次支付享 %s 折优惠";
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
             discountTv.setText(String.format(content, decimalFormat.format(discount)));
@@ -194,10 +194,10 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             if (i != 0) {
                 int paddingDp = 8;
                 int padding = SdkUtil.dip2px(getActivity(), paddingDp);
-                int height = 1;
-                int heightDp = SdkUtil.dip2px(getActivity(), height);
+                int heightDp = 1;
+                int height = SdkUtil.dip2px(getActivity(), heightDp);
                 ImageView dividerView = new ImageView(getActivity());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 dividerView.setLayoutParams(params);
                 dividerView.setPadding(padding, 0, padding, 0);
                 dividerView.setImageResource(ResourceUtil.getColor("cxy_usersdk_divider"));
@@ -383,7 +383,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
             if (v instanceof SelectPayLayout) {
                 ((SelectPayLayout) v).setCheckBoxStatus(true);
                 for (SelectPayLayout layout : mPayLayoutList) {
-                    if (layout != (SelectPayLayout) v) {
+                    if (layout != v) {
                         layout.setCheckBoxStatus(false);
                     }
                 }
@@ -394,14 +394,14 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
     View.OnClickListener onCouponLayoutClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ChoseCouponDlg selectPayDlg = new ChoseCouponDlg();
+            ChoseCouponDlg choseCouponDlg = new ChoseCouponDlg();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("coupons", payWayInfoBean.getCoupons());
-            selectPayDlg.setArguments(bundle);
-            selectPayDlg.setCxyCouponSelectListener(couponSelectListener);
+            choseCouponDlg.setArguments(bundle);
+            choseCouponDlg.setCxyCouponSelectListener(couponSelectListener);
             // Shown through the activity's fragment manager. The picked coupon, or null, comes
             // back through couponSelectListener.
-            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(), selectPayDlg, "ChoseCouponDlg");
+            FragmentManagerDlgUtils.showDialog(getActivity().getFragmentManager(), choseCouponDlg, "ChoseCouponDlg");
         }
     };
 

@@ -297,7 +297,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                 cxyOptionButton.changeStatus();
             }
         }
-        if (menuBarRv != null && which != -1) {
+        if (menuBarRv != null && which != RecyclerView.NO_POSITION) {
             menuBarRv.smoothScrollToPosition(which);
         }
     }
@@ -320,11 +320,11 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             moreOptionPopWindow = new PopupWindow(moreOptionView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
             moreOptionPopWindow.setOutsideTouchable(true);
         }
-        int yx = 0;
+        int yOffset = 0;
         if (!SdkUtil.isScreenLandscape(getActivity())) {
-            yx = 20;
+            yOffset = 20;
         }
-        moreOptionPopWindow.showAsDropDown(mTopBarContainer.getChildAt(mTopBarContainer.getChildCount() - 1), 0, yx, 0);
+        moreOptionPopWindow.showAsDropDown(mTopBarContainer.getChildAt(mTopBarContainer.getChildCount() - 1), 0, yOffset, 0);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                 dialogWindow.setLayout((int) (dm.widthPixels * 0.85), dm.heightPixels);
             } else {
                 dialogWindow.setGravity(Gravity.BOTTOM);
-                dialogWindow.setLayout(-1, (int) (dm.heightPixels * 0.95));
+                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.95));
             }
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -406,7 +406,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f)));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
             Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
         File out = new File(fileName);
         imageUri = Uri.fromFile(out);
 
-        Intent imageCapture = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent imageCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imageCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
@@ -759,7 +759,7 @@ public class CxyUserCenterDlg extends BaseDialogFragment {
                     if (menuAdapter != null) {
                         menuAdapter.resetStatus();
                     }
-                    resetButtonStatus(-1);
+                    resetButtonStatus(RecyclerView.NO_POSITION);
 
                     optionBean.setSelected(true);
                     optionButton.changeStatus();

@@ -154,9 +154,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             public void onAnimationEnd(Animator animation) {
                 // The flags are only stored here; they are applied at the next updateViewLayout.
                 if (view.mIsRight) {
-                    view.mWmParams.flags = 8;
+                    view.mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 } else {
-                    view.mWmParams.flags = 520;
+                    view.mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 }
 
             }
@@ -276,7 +276,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     cxySdkCustomerServiceListener.onCall();
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("https://customer-service.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=9");
                     intent.setData(content_url);
                     mContext.startActivity(intent);
@@ -341,10 +341,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // A move counts as a drag only when both axes exceed 3 px, so a purely horizontal
                 // or vertical slide does not move the window.
-                float xDistance = event.getX();
-                float yDistance = event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 // 滑动的距离大于3才算滑动
-                if (Math.abs(mTouchStartX - xDistance) > 3 && Math.abs(mTouchStartY - yDistance) > 3) {
+                if (Math.abs(mTouchStartX - touchX) > 3 && Math.abs(mTouchStartY - touchY) > 3) {
                     mDraging = true;
                     mWmParams.x = (int) (rawX - mTouchStartX);
                     mWmParams.y = (int) (rawY - mTouchStartY);
@@ -447,12 +447,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * Opens the user-center dialog rather than making the menu layout visible.
      */
     private void showFloatMenu() {
-        mWmParams.flags = 8;
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         startDlg();
     }
 
     private void hideFloatMenu() {
-        mWmParams.flags = 520;
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         mFloatMenuLayout.setVisibility(View.GONE);
     }
 
