@@ -318,7 +318,7 @@ public class CxySelectPayNewDlg extends BaseDialogFragment {
      */
     private void submitPay(String sdkOrderId) {
         SubmitDataBean submitDataBean = new SubmitDataBean();
-        submitDataBean.setSubType("PAY");
+        submitDataBean.setSubType(SubmitDataBean.PAY);
         submitDataBean.setOrderId(sdkOrderId);
         submitDataBean.setGameOrderId(payInfo.getOrderId());
         submitDataBean.setOrderMoney(payInfo.getMoney());
